@@ -1,0 +1,7 @@
+package com.calreren.octadev.model.database;
+
+/**
+ * Has no fields or methods.
+ */
+public class MovieDBModel {
+}
