@@ -51,6 +51,8 @@ import com.calreren.octadev.adaptorr.GroupAdaptorInlive;
 import com.calreren.octadev.adaptorr.LiveStreamsAdapterInplayer;
 import com.calreren.octadev.miscelleneious.common.AppConst;
 import com.calreren.octadev.miscelleneious.common.Utils;
+
+import static com.calreren.octadev.miscelleneious.common.Utils.isValidContextForGlide;
 import com.calreren.octadev.model.Category;
 import com.calreren.octadev.model.database.DatabaseHandler;
 import com.calreren.octadev.model.database.FavouriteDBModel;
@@ -92,7 +94,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
     String serverUrl, serverPort, username, password, allowedFormat;
     private ExoPlayer player;
     int maxBitrate = 600000;
-    private static final BandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    private static final BandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(null).build();
     DatabaseHandler database;
     DataSource.Factory dataSourceFactory;
     ExtractorsFactory extractorsFactory;
@@ -1793,24 +1795,6 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                 }
             }
         }
-    }
-    public static boolean isValidContextForGlide(final Context context) {
-        if (context == null) {
-            return false;
-        }
-        if (context instanceof Activity) {
-            final Activity activity = (Activity) context;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                if (activity.isDestroyed() || activity.isFinishing()) {
-                    return false;
-                }
-            } else {
-                if (activity.isFinishing()) {
-                    return false;
-                }
-            }
-        }
-        return true;
     }
 
 }

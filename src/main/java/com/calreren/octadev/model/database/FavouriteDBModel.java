@@ -1,5 +1,7 @@
 package com.calreren.octadev.model.database;
 
+import com.calreren.octadev.model.pojo.Serie;
+
 /**
  * One row of DatabaseHandler's favourites, recents or series recents.
  */
@@ -12,6 +14,7 @@ public class FavouriteDBModel {
     private int season;
     private int length;
     private int epinum;
+    private Serie serie;
 
     public int getId() {
         return id;
@@ -67,5 +70,13 @@ public class FavouriteDBModel {
 
     public void setEpinum(int epinum) {
         this.epinum = epinum;
+    }
+
+    public Serie getSerie() {
+        return serie;
+    }
+
+    public void setSerie(Serie serie) {
+        this.serie = serie;
     }
 }
