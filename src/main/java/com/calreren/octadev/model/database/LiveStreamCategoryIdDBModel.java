@@ -1,9 +1,11 @@
 package com.calreren.octadev.model.database;
 
+import java.io.Serializable;
+
 /**
  * A live, movie or series category as stored by LiveStreamDBHandler.
  */
-public class LiveStreamCategoryIdDBModel {
+public class LiveStreamCategoryIdDBModel implements Serializable {
     private int id;
     private String liveStreamCategoryID;
     private String liveStreamCategoryName;

@@ -53,7 +53,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 + " num TEXT, name TEXT, stream_type TEXT, stream_id TEXT, stream_icon TEXT,"
                 + " epg_channel_id TEXT, added TEXT, category_id TEXT, container_extension TEXT, rating TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_SERIES + "(id INTEGER PRIMARY KEY, num TEXT,"
-                + " name TEXT, series_id TEXT, cover TEXT, plot TEXT, cast TEXT, director TEXT, genre TEXT,"
+                + " name TEXT, series_id TEXT, cover TEXT, plot TEXT, serie_cast TEXT, director TEXT, genre TEXT,"
                 + " release_date TEXT, last_modified TEXT, rating TEXT, category_id TEXT, youtube_trailer TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_EPG + "(id INTEGER PRIMARY KEY, channel_id TEXT,"
                 + " start TEXT, stop TEXT, title TEXT, description TEXT)");
@@ -135,7 +135,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 values.put("series_id", serie.getSeriesId());
                 values.put("cover", serie.getCover());
                 values.put("plot", serie.getPlot());
-                values.put("cast", serie.getCast());
+                values.put("serie_cast", serie.getCast());
                 values.put("director", serie.getDirector());
                 values.put("genre", serie.getGenre());
                 values.put("release_date", serie.getReleaseDate());
@@ -305,7 +305,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
     private ArrayList<Serie> getSeries(String where, String... args) {
         ArrayList<Serie> series = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT num, name, series_id, cover, plot, cast, director,"
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT num, name, series_id, cover, plot, serie_cast, director,"
                 + " genre, release_date, last_modified, rating, category_id, youtube_trailer FROM " + TABLE_SERIES
                 + where + " ORDER BY id", args)) {
             while (cursor.moveToNext()) {
