@@ -3,6 +3,7 @@ package com.calreren.octadev;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calreren.octadev.miscelleneious.common.AppConst;
+import com.calreren.octadev.model.pojo.Playlist;
+import com.calreren.octadev.view.AppPref;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import standins.StandIns;
 
 /**
  * Runs the app under Robolectric as a device would: lets network answers and background work
@@ -38,6 +45,41 @@ public final class AppRunner {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
+    /** Starts the stand-ins and gives the device its identity; returns the IPTV panel's address. */
+    public static String panel() throws IOException {
+        String host = StandIns.start();
+        device();
+        return host;
+    }
+
+    public static Playlist playlist(int id, String name, String host, String username, String password, String isXS) {
+        Playlist playlist = new Playlist();
+        playlist.setId(id);
+        playlist.setProfileName(name);
+        playlist.setHost(host);
+        playlist.setUsername(username);
+        playlist.setPassword(password);
+        playlist.setIsXS(isXS);
+        return playlist;
+    }
+
+    /** Keeps what a login to the panel stand-in keeps: the chosen playlist and the login preferences. */
+    public static void login(String password) throws IOException {
+        String host = panel();
+        AppPref.getInstance(RuntimeEnvironment.getApplication()).setplaylist(playlist(1, "Home", host, "demo", password, "1"));
+        AppConst.BASE_URL = host;
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE).edit()
+                .putString("usernameIPTV", "demo").putString("passwordIPTV", password)
+                .putString("serverUrl", "127.0.0.1").putString("serverPort", host.substring(host.lastIndexOf(':') + 1))
+                .putString("allowedFormat", "ts").commit();
+    }
+
+    /** Logs in and imports the panel stand-in's catalogue through ImportStreamsActivity; returns the home screen. */
+    public static Activity importCatalogue() throws IOException {
+        login("demo1234");
+        return follow(open(new Intent(RuntimeEnvironment.getApplication(), ImportStreamsActivity.class)), 3000);
+    }
+
     /** Runs the main thread's queued work for the given time, letting network answers arrive. */
     public static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -51,19 +93,22 @@ public final class AppRunner {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** The next activity that the app started, created from its intent; null when none came within the time. */
-    public static Activity next(long millis) {
+    /** The intent of the next activity that the app started; null when none came within the time. */
+    public static Intent nextIntent(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (true) {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null) {
-                return open(intent);
-            }
-            if (System.currentTimeMillis() > end) {
-                return null;
+            if (intent != null || System.currentTimeMillis() > end) {
+                return intent;
             }
             idle(50);
         }
+    }
+
+    /** The next activity that the app started, created from its intent; null when none came within the time. */
+    public static Activity next(long millis) {
+        Intent intent = nextIntent(millis);
+        return intent == null ? null : open(intent);
     }
 
     /** Creates, starts and resumes the activity that the intent names. */

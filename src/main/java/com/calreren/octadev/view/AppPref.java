@@ -10,18 +10,14 @@ import com.google.gson.Gson;
  * Keeps the chosen playlist in the app's preferences.
  */
 public class AppPref {
-    private static AppPref instance;
     private final SharedPreferences preferences;
 
     private AppPref(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("appPref", Context.MODE_PRIVATE);
     }
 
-    public static synchronized AppPref getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppPref(context);
-        }
-        return instance;
+    public static AppPref getInstance(Context context) {
+        return new AppPref(context);
     }
 
     public Playlist getplaylist() {
