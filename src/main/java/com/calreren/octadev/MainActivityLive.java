@@ -359,6 +359,7 @@ public class MainActivityLive extends AppCompatActivity {
         // The fragment is created and added here before any list click or key event can reach it.
         // onKeyDown and the item clicks rely on myf being a FullscreenFragment.
         myf=new FullscreenFragment();
+        myf.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.container, myf);
         transaction.commit();

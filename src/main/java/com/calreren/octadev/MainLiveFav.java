@@ -33,6 +33,7 @@ Fragment myf;
         bundl.putInt("streamId",streamId);
         bundl.putString("streamType",streamType);
         bundl.putString("liveStreamsDBModel",getIntent().getStringExtra("liveStreamsDBModel"));
+        bundl.putString("category_id", liveStreamsDBModel.getCategoryId());
 
 
         myf = new FullscreenFragment();

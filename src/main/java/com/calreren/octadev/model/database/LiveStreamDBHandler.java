@@ -40,8 +40,11 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
     private static final String CATEGORY_COLUMNS = "(id INTEGER PRIMARY KEY, category_id TEXT,"
             + " category_name TEXT, parent_id INTEGER)";
 
+    private final Context context;
+
     public LiveStreamDBHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
+        this.context = context;
     }
 
     @Override
@@ -265,11 +268,15 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         return getCategories(TABLE_SERIE_CATEGORY, " WHERE parent_id=0");
     }
 
+    /** The streams in the order chosen in the lists' sort popup: last added, A-Z, Z-A, or as imported. */
     private ArrayList<LiveStreamsDBModel> getStreams(String where, String... args) {
+        String sort = context.getSharedPreferences("sort", Context.MODE_PRIVATE).getString("sort", "0");
+        String order = sort.equals("1") ? "CAST(added AS INTEGER) DESC" : sort.equals("2") ? "name COLLATE NOCASE"
+                : sort.equals("3") ? "name COLLATE NOCASE DESC" : "id";
         ArrayList<LiveStreamsDBModel> streams = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, num, name, stream_type, stream_id, stream_icon,"
                 + " epg_channel_id, added, category_id, container_extension, rating FROM " + TABLE_AVAILABLE_CHANNELS
-                + " WHERE " + where + " ORDER BY id", args)) {
+                + " WHERE " + where + " ORDER BY " + order, args)) {
             while (cursor.moveToNext()) {
                 LiveStreamsDBModel stream = new LiveStreamsDBModel();
                 stream.setIdAuto(cursor.getInt(0));
@@ -289,12 +296,12 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         return streams;
     }
 
-    /** The streams of a type ("live", "movie") in a category, or of all categories for "0". */
+    /** The streams of a type ("live", "movie") in a category, of all categories for "0", of none for no category. */
     public ArrayList<LiveStreamsDBModel> getAllLiveStreasWithCategoryId(String categoryId, String type) {
-        if (categoryId.equals("0")) {
+        if ("0".equals(categoryId)) {
             return getStreams("stream_type=?", type);
         }
-        return getStreams("stream_type=? AND category_id=?", type, categoryId);
+        return getStreams("stream_type=? AND category_id=?", type, String.valueOf(categoryId));
     }
 
     /** The stream of a favourite or recent, or null when it is no longer stored. */
