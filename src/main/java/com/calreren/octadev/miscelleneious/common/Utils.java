@@ -1,7 +1,6 @@
 package com.calreren.octadev.miscelleneious.common;
 
 import android.app.Activity;
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -96,9 +95,10 @@ public class Utils {
         return url.trim().replace(" ", "%20");
     }
 
+    /** 1 on a TV, else 0. */
     public static int isTV(Context context) {
-        UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
-        return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION ? 1 : 0;
+        int uiMode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
+        return uiMode == Configuration.UI_MODE_TYPE_TELEVISION ? 1 : 0;
     }
 
     /** How many 180dp columns fit across the screen. */
