@@ -20,12 +20,12 @@ import com.calreren.octadev.miscelleneious.common.AppConst;
 import com.calreren.octadev.model.database.DatabaseHandler;
 import com.calreren.octadev.model.database.FavouriteDBModel;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** Jobs 15 to 18: series categories, a category's series, a series' details, the episode player. */
 @RunWith(RobolectricTestRunner.class)
