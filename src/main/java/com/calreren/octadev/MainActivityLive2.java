@@ -280,6 +280,9 @@ public class MainActivityLive2 extends AppCompatActivity {
         // LIVE_FLAG is a static in AppConst, so this value is shared with any other screen that
         // reads it.
         AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
+        initialize1();
+        if (getActiveLiveStreamCategoryId.equals("-1"))
+            getFavourites();
 
         context = this;
     }

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Jobs 7 to 10: live categories, the live player, the lists with a player, a favourite full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -114,14 +116,16 @@ public class LiveTest {
     }
 
     @Test
-    public void theListBesideThePlayerPlaysTheChosenChannelAndASecondChoiceEnlargesIt() throws Exception {
+    public void eachListBesideAPlayerPlaysTheChosenChannelAndASecondChoiceEnlargesIt() throws Exception {
         AppRunner.importCatalogue();
         String port = AppRunner.panel().replaceAll(".*:", "");
-        Activity live = liveCategory(MainActivityLive.class, "1", "News");
-        row(live, R.id.rvNumbers, 0).findViewById(R.id.rl_streams_layout).performClick();
-        assertEquals("http://127.0.0.1:" + port + "/live/demo/demo1234/101.ts", playing(live));
-        row(live, R.id.rvNumbers, 0).findViewById(R.id.rl_streams_layout).performClick();
-        assertEquals(View.GONE, live.findViewById(R.id.linearlist).getVisibility());
+        for (Class<? extends Activity> screen : List.of(MainActivityLive.class, MainActivityLive2.class)) {
+            Activity live = liveCategory(screen, "1", "News");
+            row(live, R.id.rvNumbers, 1).findViewById(R.id.rl_streams_layout).performClick();
+            assertEquals("http://127.0.0.1:" + port + "/live/demo/demo1234/102.ts", playing(live));
+            row(live, R.id.rvNumbers, 1).findViewById(R.id.rl_streams_layout).performClick();
+            assertEquals(View.GONE, live.findViewById(R.id.linearlist).getVisibility());
+        }
     }
 
     @Test
