@@ -6,18 +6,8 @@ import java.io.Serializable;
  * A live, movie or series category as stored by LiveStreamDBHandler.
  */
 public class LiveStreamCategoryIdDBModel implements Serializable {
-    private int id;
     private String liveStreamCategoryID;
     private String liveStreamCategoryName;
-    private int parentId;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public String getLiveStreamCategoryID() {
         return liveStreamCategoryID;
@@ -33,13 +23,5 @@ public class LiveStreamCategoryIdDBModel implements Serializable {
 
     public void setLiveStreamCategoryName(String liveStreamCategoryName) {
         this.liveStreamCategoryName = liveStreamCategoryName;
-    }
-
-    public int getParentId() {
-        return parentId;
-    }
-
-    public void setParentId(int parentId) {
-        this.parentId = parentId;
     }
 }

@@ -54,7 +54,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_SERIE_CATEGORY + CATEGORY_COLUMNS);
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_AVAILABLE_CHANNELS + "(id INTEGER PRIMARY KEY,"
                 + " num TEXT, name TEXT, stream_type TEXT, stream_id TEXT, stream_icon TEXT,"
-                + " epg_channel_id TEXT, added TEXT, category_id TEXT, container_extension TEXT, rating TEXT)");
+                + " epg_channel_id TEXT, added TEXT, category_id TEXT, container_extension TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_SERIES + "(id INTEGER PRIMARY KEY, num TEXT,"
                 + " name TEXT, series_id TEXT, cover TEXT, plot TEXT, serie_cast TEXT, director TEXT, genre TEXT,"
                 + " release_date TEXT, last_modified TEXT, rating TEXT, category_id TEXT, youtube_trailer TEXT)");
@@ -118,7 +118,6 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 values.put("added", channel.getAdded());
                 values.put("category_id", channel.getCategoryId());
                 values.put("container_extension", channel.getContainerExtension());
-                values.put("rating", channel.getRating());
                 db.insert(TABLE_AVAILABLE_CHANNELS, null, values);
             }
             db.setTransactionSuccessful();
@@ -238,14 +237,12 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
     private ArrayList<LiveStreamCategoryIdDBModel> getCategories(String table, String where, String... args) {
         ArrayList<LiveStreamCategoryIdDBModel> categories = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, category_id, category_name, parent_id FROM "
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT category_id, category_name FROM "
                 + table + where + " ORDER BY id", args)) {
             while (cursor.moveToNext()) {
                 LiveStreamCategoryIdDBModel category = new LiveStreamCategoryIdDBModel();
-                category.setId(cursor.getInt(0));
-                category.setLiveStreamCategoryID(cursor.getString(1));
-                category.setLiveStreamCategoryName(cursor.getString(2));
-                category.setParentId(cursor.getInt(3));
+                category.setLiveStreamCategoryID(cursor.getString(0));
+                category.setLiveStreamCategoryName(cursor.getString(1));
                 categories.add(category);
             }
         }
@@ -275,7 +272,7 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 : sort.equals("3") ? "name COLLATE NOCASE DESC" : "id";
         ArrayList<LiveStreamsDBModel> streams = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, num, name, stream_type, stream_id, stream_icon,"
-                + " epg_channel_id, added, category_id, container_extension, rating FROM " + TABLE_AVAILABLE_CHANNELS
+                + " epg_channel_id, added, category_id, container_extension FROM " + TABLE_AVAILABLE_CHANNELS
                 + " WHERE " + where + " ORDER BY " + order, args)) {
             while (cursor.moveToNext()) {
                 LiveStreamsDBModel stream = new LiveStreamsDBModel();
@@ -289,7 +286,6 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 stream.setAdded(cursor.getString(7));
                 stream.setCategoryId(cursor.getString(8));
                 stream.setContainerExtension(cursor.getString(9));
-                stream.setRating(cursor.getString(10));
                 streams.add(stream);
             }
         }
@@ -382,13 +378,12 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
     public ArrayList<PasswordStatusDBModel> getAllPasswordStatus() {
         ArrayList<PasswordStatusDBModel> statuses = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT category_id, user_detail, status FROM "
+        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT category_id, status FROM "
                 + TABLE_PASSWORD_STATUS, null)) {
             while (cursor.moveToNext()) {
                 PasswordStatusDBModel status = new PasswordStatusDBModel();
                 status.setPasswordStatusCategoryId(cursor.getString(0));
-                status.setPasswordStatusUserDetail(cursor.getString(1));
-                status.setPasswordStatus(cursor.getString(2));
+                status.setPasswordStatus(cursor.getString(1));
                 statuses.add(status);
             }
         }

@@ -14,7 +14,6 @@ public class LiveStreamsDBModel {
     private String added;
     private String categoryId;
     private String containerExtension;
-    private String rating;
 
     public int getIdAuto() {
         return idAuto;
@@ -72,10 +71,6 @@ public class LiveStreamsDBModel {
         this.epgChannelId = epgChannelId;
     }
 
-    public String getAdded() {
-        return added;
-    }
-
     public void setAdded(String added) {
         this.added = added;
     }
@@ -94,13 +89,5 @@ public class LiveStreamsDBModel {
 
     public void setContainerExtension(String containerExtension) {
         this.containerExtension = containerExtension;
-    }
-
-    public String getRating() {
-        return rating;
-    }
-
-    public void setRating(String rating) {
-        this.rating = rating;
     }
 }

@@ -5,7 +5,6 @@ package com.calreren.octadev.model.database;
  */
 public class PasswordStatusDBModel {
     private String passwordStatusCategoryId;
-    private String passwordStatusUserDetail;
     private String passwordStatus;
 
     public String getPasswordStatusCategoryId() {
@@ -14,10 +13,6 @@ public class PasswordStatusDBModel {
 
     public void setPasswordStatusCategoryId(String passwordStatusCategoryId) {
         this.passwordStatusCategoryId = passwordStatusCategoryId;
-    }
-
-    public void setPasswordStatusUserDetail(String passwordStatusUserDetail) {
-        this.passwordStatusUserDetail = passwordStatusUserDetail;
     }
 
     public String getPasswordStatus() {

@@ -24,8 +24,6 @@ public class PanelAvailableChannelsPojo {
     private String categoryId;
     @SerializedName("container_extension")
     private String containerExtension;
-    @SerializedName("rating")
-    private String rating;
 
     public String getNum() {
         return num;
@@ -61,9 +59,5 @@ public class PanelAvailableChannelsPojo {
 
     public String getContainerExtension() {
         return containerExtension;
-    }
-
-    public String getRating() {
-        return rating;
     }
 }
