@@ -5,7 +5,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-mkdir -p $t/generated-sources/r $t/classes
+mkdir -p $t/generated-sources/r $t/classes $t/aars
 res=(-S src/main/res) pkgs=()
 for aar in $(tr ':' ' ' < $t/aars.txt); do
   d=$t/aars/$(basename "$(dirname "$(dirname "$aar")")")
