@@ -51,8 +51,6 @@ import com.calreren.octadev.adaptorr.GroupAdaptorInlive;
 import com.calreren.octadev.adaptorr.LiveStreamsAdapterInplayer;
 import com.calreren.octadev.miscelleneious.common.AppConst;
 import com.calreren.octadev.miscelleneious.common.Utils;
-
-import static com.calreren.octadev.miscelleneious.common.Utils.isValidContextForGlide;
 import com.calreren.octadev.model.Category;
 import com.calreren.octadev.model.database.DatabaseHandler;
 import com.calreren.octadev.model.database.FavouriteDBModel;
@@ -86,6 +84,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.joda.time.LocalDateTime;
+
+import static com.calreren.octadev.miscelleneious.common.Utils.isValidContextForGlide;
 
 public class MainActivityLiveSingleExo extends AppCompatActivity implements AnalyticsListener , GroupAdaptorInlive.ItemClickListener  {
     private static final String TAG="FullscreenFragment";
