@@ -39,6 +39,10 @@ public class MainActivityVod extends AppCompatActivity {
         RecyclerView myRecyclerView = findViewById(R.id.my_recycler_view);
         TextView tvNoStream = findViewById(R.id.tv_noStream);
         findViewById(R.id.pb_loader).setVisibility(View.GONE);
+        // Films have no search, genre or sort: the shared layout's controls are hidden here.
+        for (int id : new int[]{R.id.search, R.id.edittext, R.id.simpleSpinner, R.id.sort}) {
+            findViewById(id).setVisibility(View.GONE);
+        }
         if (pbPagingLoader1 != null) {
             pbPagingLoader1.setVisibility(View.GONE);
         }

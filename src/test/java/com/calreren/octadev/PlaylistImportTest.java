@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 
 import com.calreren.octadev.miscelleneious.common.AppConst;
+import com.calreren.octadev.model.callback.XtreamPanelAPICallback;
 import com.calreren.octadev.model.database.LiveStreamDBHandler;
 import com.calreren.octadev.model.pojo.Playlist;
 import com.calreren.octadev.presenter.XtreamPanelAPIPresenter;
 import com.calreren.octadev.view.DatabaseManager;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,21 @@ public class PlaylistImportTest {
         assertEquals(4, store.getEPG("news1.example").size());
         assertEquals("Finished", status("Channels"));
         assertEquals("Finished", status("EPG"));
+    }
+
+    @Test
+    public void aPanelAnswerWithoutSeriesCategoriesStillStoresTheRestAndOpensHome() throws Exception {
+        AppRunner.panel();
+        ImportStreamsActivity activity = Robolectric.buildActivity(ImportStreamsActivity.class).create().get();
+        AppRunner.login("demo1234");
+        activity.panelAPI(new Gson().fromJson("{\"categories\":{\"live\":[{\"category_id\":\"1\",\"category_name\":\"News\"}]},"
+                + "\"available_channels\":{\"101\":{\"stream_id\":\"101\",\"stream_type\":\"live\",\"category_id\":\"1\"}}}",
+                XtreamPanelAPICallback.class), "1");
+        assertTrue(AppRunner.follow(activity, 3000) instanceof Mainhome);
+        LiveStreamDBHandler store = new LiveStreamDBHandler(activity);
+        assertEquals(1, store.getAllliveCategories().size());
+        assertEquals(1, store.getStreamsCount("live"));
+        assertEquals("Finished", status("Channels"));
     }
 
     @Test

@@ -74,6 +74,9 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
     }
 
     private void addCategories(String table, List<? extends PanelLivePojo> categories) {
+        if (categories == null) {
+            return;
+        }
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
@@ -104,6 +107,9 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
 
     /** Stores every live channel and film of the panel's available channels. */
     public void addAllAvailableChannel(Map<String, PanelAvailableChannelsPojo> availableChannels) {
+        if (availableChannels == null) {
+            return;
+        }
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
