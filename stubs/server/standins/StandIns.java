@@ -26,7 +26,8 @@ import java.util.Map;
  * - the category server (GET /api/categories/{live,vod,series}?id_server=), which answers from
  *   its data file for the server id asked, an unknown id getting an empty list;
  * - an Xtream-style IPTV panel (player_api.php, panel_api.php, xmltv.php), which computes every
- *   answer from the catalogue in stubs/data/catalogue.json; wrong credentials get auth 0.
+ *   answer from the catalogue in stubs/data/catalogue.json; wrong credentials get auth 0, and a user's status is
+ *   "Active" while its exp_date lies ahead, else "Expired".
  * start() points the app at it through the "octadev.servers" setting that AppConst reads.
  */
 public class StandIns {
@@ -120,7 +121,7 @@ public class StandIns {
     private JsonObject login(JsonObject user, HttpExchange exchange) {
         JsonObject userInfo = user.deepCopy();
         userInfo.addProperty("auth", 1);
-        userInfo.addProperty("status", "Active");
+        userInfo.addProperty("status", user.get("exp_date").getAsLong() * 1000 > System.currentTimeMillis() ? "Active" : "Expired");
         JsonObject serverInfo = new JsonObject();
         serverInfo.addProperty("url", exchange.getLocalAddress().getAddress().getHostAddress());
         serverInfo.addProperty("port", String.valueOf(exchange.getLocalAddress().getPort()));

@@ -59,12 +59,17 @@ public class PlaylistImportTest {
     }
 
     @Test
-    public void aWrongPasswordToastsInvalidDetailsAndOpensNothing() throws Exception {
+    public void aWrongPasswordOrAnExpiredAccountToastsAndOpensNothing() throws Exception {
         String host = AppRunner.panel();
-        MainActivity activity = playlists(AppRunner.playlist(1, "Home", host, "demo", "wrong", "1"));
+        MainActivity activity = playlists(AppRunner.playlist(1, "Home", host, "demo", "wrong", "1"),
+                AppRunner.playlist(2, "Lapsed", host, "lapsed", "lapsed1234", "1"));
         activity.onItemClick(null, 1);
         assertNull(AppRunner.next(3000));
         assertEquals(activity.getString(R.string.invalid_details), ShadowToast.getTextOfLatestToast());
+
+        activity.onItemClick(null, 2);
+        assertNull(AppRunner.next(3000));
+        assertEquals(activity.getString(R.string.invalid_status) + "Expired", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

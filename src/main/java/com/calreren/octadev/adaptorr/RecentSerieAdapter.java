@@ -41,6 +41,11 @@ public class RecentSerieAdapter extends RecyclerView.Adapter<VodAdapter.MyViewHo
         final FavouriteDBModel recent = dataSet.get(position);
         final Serie serie = recent.getSerie();
         if (serie == null) {
+            // A recycled row keeps nothing of the series it showed before.
+            holder.name.setText("");
+            Glide.with(context).clear(holder.image);
+            holder.image.setImageResource(R.drawable.noposter);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.name.setText(serie.getName() + " S" + recent.getSeason() + " EP" + recent.getEpinum());
