@@ -17,12 +17,10 @@ import java.util.List;
  * The seasons of a series; a choice goes to the click listener with its position.
  */
 public class SeriesEpisoteSeasonAdapter extends RecyclerView.Adapter<VodAdapter.MyViewHolder> {
-    private final Context context;
     private final List<SerieSeason> seasons;
     private ClickListener clickListener;
 
     public SeriesEpisoteSeasonAdapter(Context context, List<SerieSeason> seasons) {
-        this.context = context;
         this.seasons = seasons;
     }
 

@@ -21,14 +21,12 @@ import java.util.ArrayList;
  */
 public class VodAdapterInplayer extends RecyclerView.Adapter<VodAdapter.MyViewHolder> {
     private final ArrayList<LiveStreamsDBModel> dataSet;
-    private final RecyclerView recyclerView;
     private final Context context;
     private int streamId;
     private final AdapterInterface adapterInterface;
 
     public VodAdapterInplayer(ArrayList<LiveStreamsDBModel> dataSet, RecyclerView recyclerView, Context context, int streamId, AdapterInterface adapterInterface) {
         this.dataSet = dataSet;
-        this.recyclerView = recyclerView;
         this.context = context;
         this.streamId = streamId;
         this.adapterInterface = adapterInterface;

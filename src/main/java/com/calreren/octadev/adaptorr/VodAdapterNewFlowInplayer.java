@@ -20,12 +20,10 @@ import java.util.List;
  */
 public class VodAdapterNewFlowInplayer extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<LiveStreamCategoryIdDBModel> categories;
-    private final Context context;
     private final CategoryInterface categoryInterface;
 
     public VodAdapterNewFlowInplayer(List<LiveStreamCategoryIdDBModel> categories, Context context, CategoryInterface categoryInterface) {
         this.categories = categories;
-        this.context = context;
         this.categoryInterface = categoryInterface;
     }
 

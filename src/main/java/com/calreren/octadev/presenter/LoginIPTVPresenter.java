@@ -17,11 +17,9 @@ import retrofit2.Retrofit;
  */
 public class LoginIPTVPresenter {
     private final LoginIPTVInterface loginInterface;
-    private final Context context;
 
     public LoginIPTVPresenter(LoginIPTVInterface loginInterface, Context context) {
         this.loginInterface = loginInterface;
-        this.context = context;
     }
 
     public void validateLogin(String username, String password) {

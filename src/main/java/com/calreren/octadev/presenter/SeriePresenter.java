@@ -17,11 +17,9 @@ import retrofit2.Retrofit;
  */
 public class SeriePresenter {
     private final SerieInterface serieInterface;
-    private final Context context;
 
     public SeriePresenter(SerieInterface serieInterface, Context context) {
         this.serieInterface = serieInterface;
-        this.context = context;
     }
 
     public void serieinfo(String username, String password, int seriesId) {

@@ -17,11 +17,9 @@ import retrofit2.Retrofit;
  */
 public class VodPresenter {
     private final VodInterface vodInterface;
-    private final Context context;
 
     public VodPresenter(VodInterface vodInterface, Context context) {
         this.vodInterface = vodInterface;
-        this.context = context;
     }
 
     public void vodInfo(String username, String password, int streamId) {

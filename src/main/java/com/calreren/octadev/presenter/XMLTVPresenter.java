@@ -25,11 +25,9 @@ import retrofit2.Retrofit;
  */
 public class XMLTVPresenter {
     private final XMLTVInterface xmltvInterface;
-    private final Context context;
 
     public XMLTVPresenter(XMLTVInterface xmltvInterface, Context context) {
         this.xmltvInterface = xmltvInterface;
-        this.context = context;
     }
 
     public void epgXMLTV(String username, String password) {

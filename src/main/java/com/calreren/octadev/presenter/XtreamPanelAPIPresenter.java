@@ -21,11 +21,9 @@ import retrofit2.Retrofit;
  */
 public class XtreamPanelAPIPresenter {
     private final XtreamPanelAPIInterface panelInterface;
-    private final Context context;
 
     public XtreamPanelAPIPresenter(XtreamPanelAPIInterface panelInterface, Context context) {
         this.panelInterface = panelInterface;
-        this.context = context;
     }
 
     public void panelAPI(final String username, String password) {

@@ -289,7 +289,6 @@ public class LiveStreamDBHandler extends SQLiteOpenHelper {
                 stream.setStreamId(cursor.getString(4));
                 stream.setStreamIcon(cursor.getString(5));
                 stream.setEpgChannelId(cursor.getString(6));
-                stream.setAdded(cursor.getString(7));
                 stream.setCategoryId(cursor.getString(8));
                 stream.setContainerExtension(cursor.getString(9));
                 streams.add(stream);

@@ -11,7 +11,6 @@ public class LiveStreamsDBModel {
     private String streamId;
     private String streamIcon;
     private String epgChannelId;
-    private String added;
     private String categoryId;
     private String containerExtension;
 
@@ -69,10 +68,6 @@ public class LiveStreamsDBModel {
 
     public void setEpgChannelId(String epgChannelId) {
         this.epgChannelId = epgChannelId;
-    }
-
-    public void setAdded(String added) {
-        this.added = added;
     }
 
     public String getCategoryId() {

@@ -10,10 +10,6 @@ public class SerieSeason {
     private String nameSeason;
     private List<SerieEpi> epis;
 
-    public int getSeason() {
-        return season;
-    }
-
     public void setSeason(int season) {
         this.season = season;
     }
