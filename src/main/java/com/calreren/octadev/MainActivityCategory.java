@@ -41,6 +41,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MainActivityCategory extends AppCompatActivity implements LiveAdapterNewFlow.ClickListener {
+    private Timer t;
 
     Context context;
     ArrayList<PasswordStatusDBModel> categoryWithPasword;
@@ -85,7 +86,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
                 });
 
         final TextView timer;
-        Timer t = new Timer();
+        t = new Timer();
         timer = findViewById(R.id.timer);
 
         final TextView date;
@@ -430,7 +431,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
                 WindowManager.LayoutParams wlp = window.getAttributes();
 
                 wlp.gravity = Gravity.CENTER;
-                wlp.flags &= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+                wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
 
                 final EditText password = dialog.findViewById(R.id.password);
                 // Focus starts on the done button, not on the password field.
@@ -511,4 +512,10 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
+    }
 }

@@ -57,6 +57,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MainActivityLive extends AppCompatActivity {
+    private Timer t;
 
     public static void setWindowFlag(Activity activity, final int bits, boolean on) {
         Window win = activity.getWindow();
@@ -367,7 +368,7 @@ public class MainActivityLive extends AppCompatActivity {
         recyclerView=(RecyclerView)findViewById(R.id.rvNumbers);
         // The clock first ticks after 1000 ms and then every 1000 ms. Each time is formatted on
         // the timer thread, and only setText is posted to the UI thread.
-        Timer t = new Timer();
+        t = new Timer();
         final TextView timer = (TextView) findViewById(R.id.timer);
         TextView date = (TextView) findViewById(R.id.date);
         DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
@@ -708,4 +709,9 @@ public void onWindowFocusChanged(boolean hasFocus) {
         return ((FullscreenFragment)myf).onMyKeyDown(keyCode,event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
+    }
 }

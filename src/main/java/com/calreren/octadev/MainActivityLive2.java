@@ -67,6 +67,7 @@ import java.util.TimerTask;
  * channel list beside it; toggleSize expands the player and hides the list, top and bottom bars.
  */
 public class MainActivityLive2 extends AppCompatActivity {
+    private Timer t;
 
     /**
      * Sets or clears the given WindowManager flag bits on the activity window and reapplies the
@@ -94,7 +95,7 @@ public class MainActivityLive2 extends AppCompatActivity {
     Context context;
     RecyclerView recyclerView;
     LinearLayout linearfull;
-    private LiveStreamsAdapter liveStreamsAdapter;
+    private volatile LiveStreamsAdapter liveStreamsAdapter;
     private ArrayList<LiveStreamsDBModel> liveListDetail, liveListDetailAvailable, liveListDetailAvailableNew, liveListDetailUnlcked, liveListDetailUnlckedDetail;
     private LiveStreamDBHandler liveStreamDBHandler;
     private RecyclerView.LayoutManager layoutManager;
@@ -204,9 +205,8 @@ public class MainActivityLive2 extends AppCompatActivity {
             ft.commit();
         }
         recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
-        // This Timer is never cancelled, so its thread keeps firing after the activity is
-        // destroyed and keeps a reference to the clock TextView.
-        Timer t = new Timer();
+        // The Timer is cancelled in onDestroy, so its thread stops with the activity.
+        t = new Timer();
         final TextView timer = (TextView)findViewById(R.id.timer);
         final TextView date = (TextView)findViewById(R.id.date);
         // The date is formatted once at creation and does not roll over at midnight, unlike the
@@ -743,5 +743,11 @@ margincontainer.setLayoutParams(layoutParams);
     public void onOptionsMenuClosed(Menu menu) {
         // Kept in sync so that Back closes an open menu instead of leaving the activity.
         showingMenu = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
     }
 }

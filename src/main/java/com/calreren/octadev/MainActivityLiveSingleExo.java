@@ -184,7 +184,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
             WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
             layoutpars.screenBrightness = progress / (float) 100;
             getWindow().setAttributes(layoutpars);
-            getWindow().addFlags(View.SYSTEM_UI_FLAG_FULLSCREEN);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             lastview = System.currentTimeMillis();
         }
 
@@ -341,6 +341,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                 if(edittext.getText().toString().equals("")){
                     findViewById(R.id.nodata).setVisibility(View.GONE);
                 }
+                if (liveStreamsAdapter != null)
                 liveStreamsAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.nodata));
                 edittext.requestFocus();
             }
@@ -705,7 +706,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
-                     channelname.setText  ( liveListDetailAvailable.get(position).getName());
+                     channelname.setText  ( liveStreamsDBModel.getName());
                 }
 
                 @Override
@@ -731,14 +732,6 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-
-                }
-
-                @Override
-                public void finalize(){
-                      new Handler(player.getApplicationLooper()).post(() -> {
-                              playvideo(url, streamType, liveStreamsDBModel);
-                    });
 
                 }
 
@@ -780,10 +773,12 @@ listchannel.setOnClickListener(new View.OnClickListener() {
     public void onResume() {
         super.onResume();
 
-        player.release();
+        if (player != null) {
         player.stop();
+        player.release();
         player = null;
-        playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
+        playvideo(Integer.parseInt(liveStreamsDBModel.getStreamId()), liveStreamsDBModel.getStreamType(), liveStreamsDBModel);
+        }
 
 
 
@@ -979,16 +974,6 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
 
             if (channelAvailable.size()>0){
-                 runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-
-                        if (player==null){
-                            playvideo(Integer.parseInt(channelAvailable.get(0).getStreamId()), channelAvailable.get(0).getStreamType(), channelAvailable.get(0));
-                            streamId = Integer.parseInt(channelAvailable.get(0).getStreamId());
-
-                        }
-                    }});
 
                      Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
@@ -1036,6 +1021,17 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                 liveListDetailAvailable.clear();
                 liveListDetailAvailable.addAll( channelAvailable);
             }
+            if (liveListDetailAvailable.size()>0)
+                 runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        if (player==null){
+                            playvideo(Integer.parseInt(liveListDetailAvailable.get(0).getStreamId()), liveListDetailAvailable.get(0).getStreamType(), liveListDetailAvailable.get(0));
+                            streamId = Integer.parseInt(liveListDetailAvailable.get(0).getStreamId());
+
+                        }
+                    }});
 
 
             if (getActiveLiveStreamCategoryId.equals("-1")) { findFav();  }
@@ -1179,6 +1175,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
         return Categories;
     }
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
+        liveListDetailUnlcked.clear();
 
         for (LiveStreamsDBModel user1 : liveListDetail) {
             boolean flag = false;
@@ -1453,7 +1450,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
             } else if (keyCode == 21) {
 
             if (progresslin.getVisibility()==View.VISIBLE) {
-                seekBar.setProgress(seekBar.getProgress() + 10);
+                seekBar.setProgress(seekBar.getProgress() - 10);
              return  true;
             }
             else if (listchannelview.getVisibility()==View.VISIBLE) {
@@ -1466,7 +1463,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
             } else if (keyCode == 22 ) {
 
                 if (progresslin.getVisibility()==View.VISIBLE) {
-                    seekBar.setProgress(seekBar.getProgress() - 10);
+                    seekBar.setProgress(seekBar.getProgress() + 10);
                     return  true;
                 }
                 else if (listchannelview.getVisibility()==View.VISIBLE) {
@@ -1574,7 +1571,6 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                 liveStreamsAdapter.notifyDataSetChanged();
             }
         }, 1);
-        this.position = position;
         AppSetting.position_cat_live = position ;
         getActiveLiveStreamCategoryId = Categories.get(position).getLiveStreamCategoryID();
         getActiveLiveStreamCategoryName = Categories.get(position).getLiveStreamCategoryName();
@@ -1588,7 +1584,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
              Window windows = dialog.getWindow();
             WindowManager.LayoutParams layout = windows.getAttributes();
             layout.gravity= Gravity.CENTER;
-            layout.flags &= 4;
+            layout.flags |= 4;
             EditText password = (EditText) dialog.findViewById(R.id.password);
             dialog.findViewById(R.id.done).requestFocus();
             windows.setAttributes(layout);
@@ -1672,6 +1668,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
         }
         tv_sub_cat_count.setText(""+ liveListDetailAvailable.size() );
         position = getIntent().getIntExtra("category_id", 0);
+        if (liveListDetailAvailable.size() > 0)
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

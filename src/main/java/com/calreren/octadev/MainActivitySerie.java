@@ -59,6 +59,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MainActivitySerie extends AppCompatActivity implements VodInterface {
+    private Timer t;
 
 
     View decorView;
@@ -270,7 +271,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     }
 
     public void settime() {
-        final Timer t = new Timer();
+        t = new Timer();
         final TextView timer = (TextView) findViewById(R.id.timer);
         final TextView date = (TextView) findViewById(R.id.date);
         // The date is set once here and is not refreshed when the day changes.
@@ -281,8 +282,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
         date.setText(startDateStrNewFormat);
 
         // Each second a background thread formats the time and posts it to the UI thread, since
-        // views may only change there; the Timer is never cancelled and keeps running after the
-        // activity ends.
+        // views may only change there; the Timer is cancelled in onDestroy.
         t.scheduleAtFixedRate(
                 new TimerTask() {
                     public void run() {
@@ -674,4 +674,10 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
+    }
 }

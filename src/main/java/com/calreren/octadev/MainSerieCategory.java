@@ -44,6 +44,7 @@ import java.util.TimerTask;
  * remote key codes.
  */
 public class MainSerieCategory extends AppCompatActivity {
+    private Timer t;
 
 
     ArrayList<LiveStreamCategoryIdDBModel> categoriesList;
@@ -107,7 +108,7 @@ public class MainSerieCategory extends AppCompatActivity {
         liveStreamDBHandler=new LiveStreamDBHandler(context);
         // The timer refreshes the clock once per second starting after one second; the format is
         // built inside run, so each tick gets its own SimpleDateFormat instance.
-        Timer t = new Timer();
+        t = new Timer();
 
         TextView timer2 = (TextView) findViewById(R.id.timer);
        TextView date = (TextView) findViewById(R.id.date);
@@ -413,7 +414,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
                         wlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
                         // The &= keeps only the FLAG_BLUR_BEHIND bit of the existing flags and
                         // clears all the others.
-                        wlp.flags &= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+                        wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
                         final EditText password = (EditText) dialog.findViewById(R.id.password);
                         View done = dialog.findViewById(R.id.done);
                         done.requestFocus();
@@ -537,4 +538,10 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
+    }
 }

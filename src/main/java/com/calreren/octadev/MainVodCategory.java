@@ -46,6 +46,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class MainVodCategory extends AppCompatActivity {
+    private Timer t;
     LiveStreamDBHandler liveStreamDBHandler;
     Context context;
     View reload, swip, setting, userinfo;
@@ -87,7 +88,7 @@ public class MainVodCategory extends AppCompatActivity {
 
 
         setUpDatabaseResults();
-        Timer t = new Timer();
+        t = new Timer();
         TextView timer = findViewById(R.id.timer);
         TextView date = findViewById(R.id.date);
         DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
@@ -304,7 +305,7 @@ public class MainVodCategory extends AppCompatActivity {
                         WindowManager.LayoutParams wlp = window.getAttributes();
 
                         wlp.gravity = Gravity.CENTER;
-                        wlp.flags &= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
+                        wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
                         final EditText password = dialog.findViewById(R.id.password);
                         dialog.findViewById(R.id.done).requestFocus();
 
@@ -384,5 +385,11 @@ public class MainVodCategory extends AppCompatActivity {
         }
         return "0";
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
     }
 }

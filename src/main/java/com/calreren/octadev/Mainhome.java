@@ -44,6 +44,7 @@ import retrofit2.Retrofit;
 
 
 public class Mainhome extends AppCompatActivity implements XMLTVInterface {
+    private Timer t;
     LinearLayout carte1;
     private View decorView;
     Context context;
@@ -119,7 +120,7 @@ public class Mainhome extends AppCompatActivity implements XMLTVInterface {
                 carte1.requestFocus();
             }
         }, 100);
-        Timer t = new Timer();
+        t = new Timer();
         TextView timer = findViewById(R.id.timer);
         TextView date = findViewById(R.id.date);
         DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
@@ -394,5 +395,11 @@ public class Mainhome extends AppCompatActivity implements XMLTVInterface {
     @Override
     public void epgXMLTVUpdateFailed(String epgXMLTV) {
         Log.d("getEpg failedUpdate ", epgXMLTV.toString());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
     }
 }

@@ -21,6 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class RecentActivity extends AppCompatActivity {
+    private Timer timer2;
     SectionsPagerAdapterRecent sectionsPagerAdapter;
     View reload;
     View swip;
@@ -50,7 +51,7 @@ public class RecentActivity extends AppCompatActivity {
     }
 
     public void settime() {
-        final Timer timer2 = new Timer();
+        timer2 = new Timer();
         final TextView timer = findViewById(R.id.timer);
         TextView date = findViewById(R.id.date);
         DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
@@ -102,5 +103,11 @@ public class RecentActivity extends AppCompatActivity {
         }
         return false;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer2.cancel();
     }
 }

@@ -54,6 +54,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class SerieDetailsActivity extends AppCompatActivity implements SerieInterface, BottomSheetEpisoteFragment.CustomInterface {
+    private Timer t, settimeTimer;
 
     ImageView tvHeaderTitle;
     LinearLayout tvPlay;
@@ -180,7 +181,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         // This timer ticks once a second after a one-second delay. It formats the time off the
         // main thread and posts the text update to the UI thread, since views may only be touched
         // there.
-        Timer t = new Timer();
+        t = new Timer();
 
         TextView timer = findViewById(R.id.timer);
         t.scheduleAtFixedRate(
@@ -215,7 +216,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
      */
     public void settime() {
 
-        Timer t = new Timer();
+        settimeTimer = new Timer();
 
         TextView timer = findViewById(R.id.timer);
         TextView date = findViewById(R.id.date);
@@ -225,7 +226,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         String startDateStrNewFormat = outputFormat.format(dated);
         date.setText(startDateStrNewFormat);
 
-        t.scheduleAtFixedRate(
+        settimeTimer.scheduleAtFixedRate(
                 new TimerTask() {
                     public void run() {
                         // run on another thread
@@ -543,5 +544,12 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
         if (hasFocus) {
             decorView.setSystemUiVisibility(hideSystemBars());
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
+        settimeTimer.cancel();
     }
 }

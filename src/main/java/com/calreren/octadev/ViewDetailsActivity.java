@@ -39,6 +39,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class ViewDetailsActivity extends AppCompatActivity implements VodInterface {
+    private Timer t;
     LinearLayout youtube;
 
     private Context context;
@@ -357,7 +358,7 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
 
 
     public void settime() {
-        Timer t = new Timer();
+        t = new Timer();
         TextView timer = findViewById(R.id.timer);
         TextView date = findViewById(R.id.date);
 
@@ -497,4 +498,10 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
     private final String userName = "";
     private final String userPassword = "";
     private String num = "", name = "";
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.provider.Settings;
 
 import com.calreren.octadev.miscelleneious.common.AppConst;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 /** Jobs 5 and 6: the home screen's tiles, flags and exit; the top bar of the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,28 @@ public class HomeTest {
         assertEquals(Settings.ACTION_SETTINGS, AppRunner.nextIntent(1000).getAction());
         assertEquals(ImportStreamsActivity.class.getName(), opened(home, R.id.reload));
         assertEquals(0, new LiveStreamDBHandler(home).getAvailableChannelsCount());
+    }
+
+    private static long clocks() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void everyScreenStopsItsClockWhenItCloses() throws Exception {
+        AppRunner.importCatalogue();
+        for (Class<? extends Activity> screen : List.of(Mainhome.class, RecentActivity.class, MainActivityCategory.class,
+                MainActivityLive.class, MainActivityLive2.class, MainVodCategory.class, ViewDetailsActivity.class,
+                MainSerieCategory.class, MainActivitySerie.class, SerieDetailsActivity.class)) {
+            long before = clocks();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+            intent.putExtra("category_id", screen == MainActivitySerie.class ? "20" : "1");
+            intent.putExtra(AppConst.STREAM_ID, screen == ViewDetailsActivity.class ? "201" : "301");
+            intent.putExtra("categoryID", "20");
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            for (int wait = 0; wait < 50 && clocks() > before; wait++) {
+                Thread.sleep(20);
+            }
+            assertEquals(screen.getSimpleName(), before, clocks());
+        }
     }
 }

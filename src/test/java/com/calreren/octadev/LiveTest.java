@@ -19,14 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calreren.octadev.model.database.DatabaseHandler;
 import com.calreren.octadev.model.database.LiveStreamDBHandler;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -45,12 +48,24 @@ public class LiveTest {
         return ((StyledPlayerView) activity.findViewById(R.id.player_view)).getPlayer().getCurrentMediaItem().localConfiguration.uri.toString();
     }
 
-    private static Activity liveCategory(Class<? extends Activity> screen, String id, String name) {
+    private static Intent category(Class<? extends Activity> screen, String id, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("category_id", id);
         intent.putExtra("category_name", name);
         intent.putExtra("pos_recycler", 0);
-        return AppRunner.open(intent);
+        return intent;
+    }
+
+    private static Activity liveCategory(Class<? extends Activity> screen, String id, String name) {
+        return AppRunner.open(category(screen, id, name));
+    }
+
+    private static Intent favourite(String categoryId, String streamId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLiveFav.class);
+        intent.putExtra("streamId", Integer.parseInt(streamId));
+        intent.putExtra("streamType", "live");
+        intent.putExtra("liveStreamsDBModel", new Gson().toJson(new LiveStreamDBHandler(RuntimeEnvironment.getApplication()).getLiveStreamFavouriteRow(categoryId, streamId)));
+        return intent;
     }
 
     @Test
@@ -129,15 +144,47 @@ public class LiveTest {
     }
 
     @Test
-    public void aFavouriteChannelPlaysFullScreen() throws Exception {
+    public void aFavouriteChannelPlaysFullScreenAndGoesOnAfterTheAppReturns() throws Exception {
         AppRunner.importCatalogue();
         String port = AppRunner.panel().replaceAll(".*:", "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLiveFav.class);
-        intent.putExtra("streamId", 103);
-        intent.putExtra("streamType", "live");
-        intent.putExtra("liveStreamsDBModel", new Gson().toJson(new LiveStreamDBHandler(RuntimeEnvironment.getApplication()).getLiveStreamFavouriteRow("2", "103")));
-        Activity fav = AppRunner.open(intent);
+        ActivityController<MainLiveFav> fav = Robolectric.buildActivity(MainLiveFav.class, favourite("2", "103")).setup();
         AppRunner.idle(500);
-        assertEquals("http://127.0.0.1:" + port + "/live/demo/demo1234/103.ts", playing(fav));
+        assertEquals("http://127.0.0.1:" + port + "/live/demo/demo1234/103.ts", playing(fav.get()));
+        fav.pause().stop().restart().resume();
+        Player player = ((StyledPlayerView) fav.get().findViewById(R.id.player_view)).getPlayer();
+        assertTrue(player.getPlayWhenReady() && ((com.google.android.exoplayer2.ExoPlayer) player).getPlaybackLooper().getThread().isAlive());
+    }
+
+    @Test
+    public void aLockedCategoryNeitherListsNorStartsItsChannels() throws Exception {
+        AppRunner.importCatalogue();
+        String port = AppRunner.panel().replaceAll(".*:", "");
+        new LiveStreamDBHandler(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("INSERT INTO password_status (category_id, user_detail, status) VALUES ('1', 'demo', '1')");
+        for (Class<? extends Activity> screen : List.of(MainActivityLive2.class, MainActivityLiveSingleExo.class)) {
+            assertEquals("http://127.0.0.1:" + port + "/live/demo/demo1234/103.ts", playing(liveCategory(screen, "0", "All")));
+        }
+        Activity fav = AppRunner.open(favourite("1", "101"));
+        AppRunner.idle(500);
+        ((EditText) fav.findViewById(R.id.edittext)).setText("News");
+        assertEquals("http://127.0.0.1:" + port + "/live/demo/demo1234/101.ts", playing(fav));
+    }
+
+    @Test
+    public void thePlayerOpensOnAnEmptyCategoryOrNoFavouritesAndKeepsPlayingWhileAnotherCategoryAsksForItsPassword() throws Exception {
+        AppRunner.importCatalogue();
+        for (String id : List.of("-1", "99")) {
+            ActivityController<MainActivityLiveSingleExo> empty = Robolectric.buildActivity(MainActivityLiveSingleExo.class, category(MainActivityLiveSingleExo.class, id, "")).setup();
+            ((EditText) empty.get().findViewById(R.id.edittext)).setText("a");
+            empty.pause().resume();
+            assertEquals("0", ((TextView) empty.get().findViewById(R.id.tv_sub_cat_count)).getText().toString());
+        }
+        ActivityController<MainActivityLiveSingleExo> news = Robolectric.buildActivity(MainActivityLiveSingleExo.class, category(MainActivityLiveSingleExo.class, "1", "News")).setup();
+        MainActivityLiveSingleExo player = news.get();
+        player.onItemClick(null, 2);
+        news.pause().resume();
+        AppRunner.idle(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("News One", ((TextView) player.findViewById(R.id.channelname)).getText().toString());
     }
 }

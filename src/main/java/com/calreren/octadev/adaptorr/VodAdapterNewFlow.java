@@ -142,7 +142,7 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
                     wlp.gravity = Gravity.CENTER;
                     // This keeps at most bit 4 of the existing window flags and clears all other
                     // flags.
-                    wlp.flags &= 4;
+                    wlp.flags |= 4;
                     final EditText password = (EditText) dialog.findViewById(R.id.password);
                     dialog.findViewById(R.id.done).requestFocus();
                     window.setAttributes(wlp);
@@ -244,7 +244,7 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams wlp = window.getAttributes();
                     wlp.gravity = Gravity.CENTER;
-                    wlp.flags &= 4;
+                    wlp.flags |= 4;
                     final EditText password = (EditText) dialog.findViewById(R.id.password);
                     dialog.findViewById(R.id.done).requestFocus();
                     window.setAttributes(wlp);

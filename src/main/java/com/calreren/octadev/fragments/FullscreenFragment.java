@@ -174,10 +174,10 @@ import java.util.ArrayList;
                 }
             }
             if (keyCode == 21 && progresslin.getVisibility() == View.VISIBLE) {
-                seekBar.setProgress(seekBar.getProgress() + 10);
+                seekBar.setProgress(seekBar.getProgress() - 10);
             }
             if (keyCode == 22 && progresslin.getVisibility() == View.VISIBLE) {
-                seekBar.setProgress(seekBar.getProgress() - 10);
+                seekBar.setProgress(seekBar.getProgress() + 10);
             }
 
             if (keyCode == 19 && listchannelview.getVisibility() == View.GONE) {
@@ -316,6 +316,7 @@ import java.util.ArrayList;
                 if (edittext.getText().toString().equals("")){
                   root.findViewById(R.id.nodata).setVisibility(View.GONE);
                 }
+                if (liveStreamsAdapter != null)
                 liveStreamsAdapter.filter(edittext.getText().toString(),(TextView) root.findViewById(R.id.nodata));
                 edittext.requestFocus();
             }
@@ -603,11 +604,6 @@ import java.util.ArrayList;
                 public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                 }
-                @Override
-                public void finalize(){
-                    Log.d(TAG, "finalize");
-                    playvideo(url,streamType,liveStreamsDBModel);
-                }
 
             });
             player.setPlayWhenReady(true);
@@ -630,7 +626,7 @@ import java.util.ArrayList;
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.release();
+            player.setPlayWhenReady(false);
         }
 
         Log.v(TAG, "onStop()...");
@@ -654,7 +650,7 @@ import java.util.ArrayList;
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.release();
+            player.setPlayWhenReady(false);
         }
 
         Log.v(TAG, "onPause()...");
@@ -680,11 +676,13 @@ import java.util.ArrayList;
         if (isvisible) {
             channelinfo.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
+            if (liveStreamsAdapter != null) {
                 liveStreamsAdapter.setItemPlayed(liveStreamsDBModel);
                 liveStreamsAdapter.notifyDataSetChanged();
                 position=searchpos(liveStreamsDBModel);
                 liveStreamsAdapter.setposition(position);
                 recyclerView.scrollToPosition(position);
+            }
             listchannelview.setVisibility(View.VISIBLE);
             Handler handler = new Handler();
             handler.postDelayed((runnable = new Runnable() {
@@ -815,16 +813,6 @@ import java.util.ArrayList;
         ArrayList<LiveStreamsDBModel> channelAvailable=liveListDetail;
         tv_sub_cat_count.setText(channelAvailable.size()+"");
 
-          if (channelAvailable.size()> 0 ) {
-
-        getActivity().runOnUiThread(new Runnable() {
-                public void run() {
-                    playvideo(Integer.parseInt(channelAvailable.get(0).getStreamId()), channelAvailable.get(0).getStreamType(), channelAvailable.get(0));
-
-                }
-            });
-
-           }
         int parentaStatusCount = liveStreamDBHandler.getParentalStatusCount();
         if (parentaStatusCount > 0 && channelAvailable != null) {
          listPassword = getPasswordSetCategories();
@@ -836,6 +824,16 @@ import java.util.ArrayList;
         } else {
              liveListDetailAvailable = liveListDetail;
         }
+          if (liveListDetailAvailable.size()> 0 ) {
+
+        getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    playvideo(Integer.parseInt(liveListDetailAvailable.get(0).getStreamId()), liveListDetailAvailable.get(0).getStreamType(), liveListDetailAvailable.get(0));
+
+                }
+            });
+
+           }
 
         if (!getActiveLiveStreamCategoryId.equals("-1")) {
             if (liveListDetailAvailable != null && recyclerView != null && liveListDetailAvailable.size() != 0) {
@@ -968,6 +966,7 @@ import java.util.ArrayList;
                 initialize1();
                 recyclerViewgroup.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
+                if (liveStreamsAdapter != null)
                 liveStreamsAdapter.setposition(position);
 
             }
