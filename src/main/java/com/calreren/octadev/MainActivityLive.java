@@ -362,7 +362,7 @@ public class MainActivityLive extends AppCompatActivity {
         myf=new FullscreenFragment();
         myf.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, myf);
+        transaction.replace(R.id.container, myf);
         transaction.commit();
 
         recyclerView=(RecyclerView)findViewById(R.id.rvNumbers);

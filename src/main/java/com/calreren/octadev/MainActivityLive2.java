@@ -201,7 +201,7 @@ public class MainActivityLive2 extends AppCompatActivity {
             myf = new FullscreenFragment();
             myf.setArguments(bundl);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.add(R.id.container, myf);
+            ft.replace(R.id.container, myf);
             ft.commit();
         }
         recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);

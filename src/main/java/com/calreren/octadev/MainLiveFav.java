@@ -40,7 +40,7 @@ Fragment myf;
         myf.setArguments(bundl);
 
         FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container, myf);
+        transaction.replace(R.id.container, myf);
         transaction.commit();
 
 

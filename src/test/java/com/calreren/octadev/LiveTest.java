@@ -60,6 +60,11 @@ public class LiveTest {
         return AppRunner.open(category(screen, id, name));
     }
 
+    private static long players(Activity activity) {
+        return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof com.calreren.octadev.fragments.FullscreenFragment).count();
+    }
+
     private static Intent favourite(String categoryId, String streamId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainLiveFav.class);
         intent.putExtra("streamId", Integer.parseInt(streamId));
@@ -135,7 +140,9 @@ public class LiveTest {
         AppRunner.importCatalogue();
         String port = AppRunner.panel().replaceAll(".*:", "");
         for (Class<? extends Activity> screen : List.of(MainActivityLive.class, MainActivityLive2.class)) {
-            Activity live = liveCategory(screen, "1", "News");
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, category(screen, "1", "News")).setup();
+            assertEquals(1, players(controller.recreate().get()));
+            Activity live = controller.get();
             row(live, R.id.rvNumbers, 1).findViewById(R.id.rl_streams_layout).performClick();
             assertEquals("http://127.0.0.1:" + port + "/live/demo/demo1234/102.ts", playing(live));
             row(live, R.id.rvNumbers, 1).findViewById(R.id.rl_streams_layout).performClick();
@@ -153,6 +160,8 @@ public class LiveTest {
         fav.pause().stop().restart().resume();
         Player player = ((StyledPlayerView) fav.get().findViewById(R.id.player_view)).getPlayer();
         assertTrue(player.getPlayWhenReady() && ((com.google.android.exoplayer2.ExoPlayer) player).getPlaybackLooper().getThread().isAlive());
+        fav.recreate();
+        assertEquals(1, players(fav.get()));
     }
 
     @Test
@@ -164,8 +173,12 @@ public class LiveTest {
         for (Class<? extends Activity> screen : List.of(MainActivityLive2.class, MainActivityLiveSingleExo.class)) {
             assertEquals("http://127.0.0.1:" + port + "/live/demo/demo1234/103.ts", playing(liveCategory(screen, "0", "All")));
         }
+        MainActivityLiveSingleExo all = (MainActivityLiveSingleExo) liveCategory(MainActivityLiveSingleExo.class, "0", "All");
+        all.onItemClick(null, 0);
+        AppRunner.idle(300);
+        assertEquals(1, ((RecyclerView) all.findViewById(R.id.rvNumbers)).getAdapter().getItemCount());
         Activity fav = AppRunner.open(favourite("1", "101"));
-        AppRunner.idle(500);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         ((EditText) fav.findViewById(R.id.edittext)).setText("News");
         assertEquals("http://127.0.0.1:" + port + "/live/demo/demo1234/101.ts", playing(fav));
     }
