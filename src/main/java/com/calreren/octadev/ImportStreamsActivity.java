@@ -294,12 +294,14 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
 
     @Override
     public void panelApiFailed(String updateDBFailed) {
-        // Only the exact string "Failed" marks the Channels row (id "1") as failed; any other
-        // value leaves the status unchanged.
+        // Only the exact string "Failed" marks the Channels row (id "1") as failed and opens the
+        // dashboard; any other value leaves the status unchanged.
         if (updateDBFailed.equals("Failed")) {
             if (liveStreamDBHandler != null) {
                 liveStreamDBHandler.updateDBStatus("Channels", "1", "Failed");
             }
+            startActivity(new Intent(context, Mainhome.class));
+            finish();
         }
     }
 
@@ -371,8 +373,8 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
     @Override
     public void epgXMLTV(XMLTVCallback xmltvCallback) {
 
-        // A null programme list counts as "no EPG": the row is marked Finished at once and no task
-        // is started.
+        // A null programme list counts as "no EPG": the row is marked Finished at once, no task is
+        // started and the dashboard opens.
         if (xmltvCallback != null && this.context != null && xmltvCallback.programmePojos != null) {
             class NewAsyncTask extends android.os.AsyncTask<String, Integer, Boolean> {
 
@@ -441,13 +443,18 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
             if (liveStreamDBHandler != null) {
                 liveStreamDBHandler.updateDBStatus("EPG", "2", "Finished");
             }
+            startActivity(new Intent(context, Mainhome.class));
+            finish();
         }
 
     }
 
     @Override
     public void epgXMLTVUpdateFailed(String failedUpdate) {
-        // An EPG failure still opens the dashboard, and the EPG row is left as PROCESSING.
+        // An EPG failure marks the EPG row Failed and still opens the dashboard.
+        if (liveStreamDBHandler != null) {
+            liveStreamDBHandler.updateDBStatus("EPG", "2", "Failed");
+        }
         Intent importDashboardIntent = new Intent(context, Mainhome.class);
         startActivity(importDashboardIntent);
         finish();

@@ -128,7 +128,8 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
 
         getRecyclerviewDate();
-        // Shows the name at index 1, the first entry after the leading padding.
+        // Shows the name at index 1, the first entry after the leading padding, when there is one.
+        if (users.get(1) != null)
         text.setText(users.get(1).getProfileName());
     }
 
@@ -361,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
             String[] split = query.split("&");
             for (String str : split) {
                 String[] split1 = str.split("=");
-                map.put(split1[0], URLDecoder.decode(split1[1], "UTF-8"));
+                map.put(split1[0], split1.length > 1 ? URLDecoder.decode(split1[1], "UTF-8") : "");
             }
         }
         return map;
@@ -442,6 +443,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         final int expectedPositionDate = Math.round(allPixelsDate / itemWidthDate);
         final int setColorDate = expectedPositionDate + 1;
         dateAdapter.setSelecteditem(setColorDate);
+        if (users.get(setColorDate) != null)
         text.setText(users.get(setColorDate).getProfileName());
     }
 

@@ -232,6 +232,7 @@ public class Mainhome extends AppCompatActivity implements XMLTVInterface {
 
 
                     if (response.body() != null && response.body().getData() != null) {
+                        AppConst.LiveCat.clear();
                         AppConst.LiveCat.addAll(response.body().getData());
                     }
                 }
@@ -261,6 +262,7 @@ public class Mainhome extends AppCompatActivity implements XMLTVInterface {
                 public void onResponse(Call<ResultCategories> call, Response<ResultCategories> response) {
                     Log.d("ResultCategories ", "" + response.toString());
                     if (response.body() != null && response.body().getData() != null) {
+                        AppConst.SeriesCat.clear();
                         AppConst.SeriesCat.addAll(response.body().getData());
                     }
                 }

@@ -56,6 +56,10 @@ public class HomeTest {
             adult |= category.getIdCat().equals("3") && category.getIs_adult().equals("1");
         }
         assertTrue(adult);
+        Robolectric.buildActivity(Mainhome.class).setup();
+        AppRunner.idle(1000);
+        assertEquals(3, AppConst.LiveCat.size());
+        assertEquals(1, AppConst.SeriesCat.size());
 
         home.onBackPressed();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -79,8 +79,16 @@ public class PlaylistImportTest {
         assertEquals("a@b", values.get("username"));
         assertEquals("x", values.get("password"));
         assertTrue(activity.getUrlValues("http://tv.example/get.php").isEmpty());
+        assertEquals("", activity.getUrlValues("http://tv.example/get.php?username=a&type=&output").get("type"));
         assertEquals("http://tv.example:8080", activity.getHostname("http://tv.example:8080/get.php?username=a"));
         assertEquals("https://tv.example", activity.getHostname("https://tv.example/get.php"));
+    }
+
+    @Test
+    public void theListOpensWithNoPlaylists() throws Exception {
+        MainActivity activity = playlists();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(2, activity.users.size());
     }
 
     @Test
@@ -115,18 +123,21 @@ public class PlaylistImportTest {
     }
 
     @Test
-    public void aFailedPanelRequestMarksChannelsFailed() throws Exception {
+    public void aFailedPanelRequestMarksChannelsFailedAndOpensHome() throws Exception {
         AppRunner.login("wrong");
         Activity activity = AppRunner.open(new Intent(RuntimeEnvironment.getApplication(), ImportStreamsActivity.class));
-        assertNull(AppRunner.next(3000));
+        assertTrue(AppRunner.follow(activity, 3000) instanceof Mainhome);
         assertEquals("Failed", status("Channels"));
         assertTrue(activity.getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE).contains("usernameIPTV"));
     }
 
     @Test
-    public void aFailedSeriesRequestStillOpensHome() throws Exception {
-        AppRunner.login("demo1234");
+    public void aFailedSeriesRequestOrAGuideWithoutProgrammesStillOpensHome() throws Exception {
         ImportStreamsActivity activity = Robolectric.buildActivity(ImportStreamsActivity.class).create().get();
+        activity.epgXMLTV(new com.calreren.octadev.model.callback.XMLTVCallback());
+        assertTrue(AppRunner.follow(activity, 3000) instanceof Mainhome);
+        AppRunner.login("demo1234");
+        activity = Robolectric.buildActivity(ImportStreamsActivity.class).create().get();
         new XtreamPanelAPIPresenter(activity, activity).serieAPI("demo", "wrong");
         assertTrue(AppRunner.follow(activity, 3000) instanceof Mainhome);
     }
