@@ -187,9 +187,10 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
             @Override
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The visible list is emptied and refilled from channelAvailableAll; vodAdapter
-                // must already exist, which holds only when setUpdatabaseResult or getFavourites
-                // found rows and built it.
+                // The visible list is emptied and refilled from channelAvailableAll; with no
+                // vodAdapter, built only when setUpdatabaseResult or getFavourites found rows,
+                // there is nothing to filter.
+                if (vodAdapter == null) return;
                 channelAvailable.clear();
                 vodAdapter.notifyDataSetChanged();
                 spin.setSelection(position);
@@ -251,6 +252,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 if (edittext.getText().toString().equals("")) {
                     findViewById(R.id.tv_noStream).setVisibility(View.GONE);
                 }
+                if (vodAdapter != null)
                 vodAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.tv_noStream));
             }
 
@@ -477,6 +479,10 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                     Collections.sort(channelAvailableAll, new Comparator<Serie>() {
                         @Override
                         public int compare(Serie lhs, Serie rhs) {
+                            // A-Z and Z-A from the sort popup order by name; otherwise newest first.
+                            String sort = SharedPreferencesSort.getString("sort", "0");
+                            if (sort.equals("2")) return lhs.getName().compareToIgnoreCase(rhs.getName());
+                            if (sort.equals("3")) return rhs.getName().compareToIgnoreCase(lhs.getName());
 
                             // Each lastModified must parse as an int, or NumberFormatException
                             // stops the sort; subtracting the two orders newest first, e.g. 1700
@@ -487,8 +493,9 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                             return second - first;
                         }
                     });
-                    // channelAvailable is appended to, not cleared, so calling this again, as the
-                    // sort popup does through initialize, adds every series a second time.
+                    // channelAvailable is cleared first, as the sort popup calls this again through
+                    // initialize.
+                    channelAvailable.clear();
                     channelAvailable.addAll(channelAvailableAll);
                     vodAdapter = new SerieAdapter(channelAvailable, context);
                     myRecyclerView.setHasFixedSize(true);
@@ -504,10 +511,8 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
                             String[] gendre = channelAvailableAll.get(j).getGenre().split(",");
                             for (int k = 0; k < gendre.length; k++) {
-                                // String.replace returns a new string that is not kept, so the
-                                // piece still has its spaces and " Drama" and "Drama" can both be
-                                // added.
-                                gendre[k].replace(" ", "");
+                                // Each piece is trimmed, so " Drama" and "Drama" are one entry.
+                                gendre[k] = gendre[k].trim();
 
                                 Log.d("countryNames", gendre[k]);
 
@@ -523,7 +528,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
                                 String[] gendre = channelAvailableAll.get(j).getGenre().split("/");
                                 for (int k = 0; k < gendre.length; k++) {
-                                    gendre[k].replace(" ", "");
+                                    gendre[k] = gendre[k].trim();
                                     if (!countryNames.contains(gendre[k]) && !containsCaseInsensitive(gendre[k], countryNames) && !gendre[k].equals("") && gendre[k].length() < 25) {
                                         countryNames.add((gendre[k]));
                                     }
@@ -531,7 +536,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                             } else {
                                 String[] gendre = channelAvailableAll.get(j).getGenre().split(":");
                                 for (int k = 0; k < gendre.length; k++) {
-                                    gendre[k].replace(" ", "");
+                                    gendre[k] = gendre[k].trim();
 
 
                                     // The colon path also skips any piece containing the given

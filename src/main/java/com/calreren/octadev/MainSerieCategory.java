@@ -392,7 +392,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
 
                 // 23 is DPAD_CENTER: it opens the selected category, asking for the password first
                 // when the category is marked adult.
-                if(keyCode == 23)
+                if(keyCode == 23 && !moviesCategory.isEmpty())
                 {
 
 
@@ -485,7 +485,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
                 reload.setFocusable(true);
                 swip.setFocusable(true);
                 setting.setFocusable(true);
-                reload.setFocusable(true);
+                userinfo.setFocusable(true);
             }
             // 20 is DPAD_DOWN: it sends focus back to the carousel and makes the top buttons
             // unfocusable.

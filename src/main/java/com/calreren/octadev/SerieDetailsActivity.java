@@ -350,15 +350,13 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
             tvdetailprogressbar.setVisibility(View.GONE);
 
 
-            if (context != null && movieImage != null && !movieImage.isEmpty() && Utils.isValidContextForGlide(context)) {
+            if (context != null && Utils.isValidContextForGlide(context)) {
                 Glide.with(context).load(movieImage).placeholder(R.drawable.noposter)
                         .into(ivMovieImage);
-            }
-            Glide.with(context).load(movieImage).placeholder(R.drawable.noposter)
-                    .into(ivMovieImage);
             Glide.with(context).load(movieImage)
                     .centerCrop()
                     .into(tv_back);
+            }
             if (this.movieName != null) {
                 tvMovieName.setText(this.movieName);
             }

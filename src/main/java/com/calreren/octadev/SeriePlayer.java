@@ -68,6 +68,7 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
     EpisoteAdaptorInPlayer mAdapter;
     List<SerieEpi> epilist = new ArrayList<>();
     SerieEpi epi;
+    Player.Listener listener;
     Handler handler = new Handler();
     Runnable runnable;
     int delay = 2000;
@@ -143,7 +144,7 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
         menumovie = findViewById(R.id.menumovie);
         // The auto-hide check does nothing until lastview has been set. It only reposts itself
         // while less than 5000 ms have passed since lastview. Once it hides the size and progress
-        // panels and re-enables the controller, it stops rescheduling.
+        // panels and re-enables the controller, it stops rescheduling until a panel is opened again.
         handler.postDelayed(runnable = new Runnable() {
             public void run() {
                 Long currentview = System.currentTimeMillis();
@@ -183,6 +184,8 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
                     // Records the time the panel was opened so the handler check can hide it after
                     // 5000 ms.
                     lastview = System.currentTimeMillis();
+                    handler.removeCallbacks(runnable);
+                    handler.postDelayed(runnable, delay);
                     sizelin.setVisibility(View.VISIBLE);
                     full.requestFocus();
                     // The controller is disabled while a panel is open so it doesn't cover the
@@ -213,6 +216,9 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
         findViewById(R.id.showprogress).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                lastview = System.currentTimeMillis();
+                handler.removeCallbacks(runnable);
+                handler.postDelayed(runnable, delay);
                 progresslin.setVisibility(View.VISIBLE);
                 simpleExoPlayerView.setUseController(false);
             }
@@ -341,7 +347,9 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
         player.setVolume(1.0f);
 
         // A listener for changes to the player.
-        player.addListener(new Player.Listener() {
+        if (listener != null) player.removeListener(listener);
+        player.addListener(listener = new Player.Listener() {
+            int retries;
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
@@ -351,6 +359,7 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackstate) {
                 Log.v(TAG, "Listener-onPlayerStateChanged..." + playbackstate);
+                if (playbackstate == Player.STATE_READY) retries = 0;
             }
 
             @Override
@@ -361,6 +370,7 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
             @Override
             public void onPlayerError(PlaybackException ex) {
                 Log.v(TAG, "Listener-onPlayerError...");
+                if (retries++ >= 3) return;
                 player.stop();
                 player.prepare();
                 player.setPlayWhenReady(true);
@@ -522,9 +532,9 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
         // Builds the episode stream URL from the host, the stored credentials, the episode id and
         // its container extension. For example, host/series/user/pass/42.mp4.
         videoPath = AppConst.BASE_URL + "/series/" + userName + "/" + userPassword + "/" + city.getId() + "." + city.getContainerExtension();
-        // Only Utils.epi is updated here. The epi field used for the header and by findposition
-        // keeps the episode this activity was opened with.
-        Utils.epi = city;
+        // Utils.epi and the epi field used for the header and by findposition follow the pick.
+        Utils.epi = epi = city;
+        ((AppCompatTextView) simpleExoPlayerView.findViewById(R.id.header_tv)).setText(serieInfo.getInfo().getName()+' '+'S'+epi.getSeason()+' '+'E'+'P'+epi.getEpisodeNum());
 
         // Playback is stopped before playserie swaps in the new media item.
         if(player.isPlaying()){

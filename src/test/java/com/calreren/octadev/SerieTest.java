@@ -2,10 +2,12 @@ package com.calreren.octadev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -22,9 +24,11 @@ import com.calreren.octadev.model.database.FavouriteDBModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** Jobs 15 to 18: series categories, a category's series, a series' details, the episode player. */
@@ -38,13 +42,17 @@ public class SerieTest {
         return AppRunner.open(intent);
     }
 
-    static Activity details(String seriesId) {
+    private static Intent detailsIntent(String seriesId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SerieDetailsActivity.class);
         intent.putExtra(AppConst.STREAM_ID, seriesId);
         intent.putExtra("name", "Coastline");
         intent.putExtra("movie", "Coastline");
         intent.putExtra("categoryID", "20");
-        Activity details = AppRunner.open(intent);
+        return intent;
+    }
+
+    static Activity details(String seriesId) {
+        Activity details = AppRunner.open(detailsIntent(seriesId));
         AppRunner.idle(1000);
         return details;
     }
@@ -72,6 +80,22 @@ public class SerieTest {
     }
 
     @Test
+    public void withNoSeriesTheKeysNeitherCrashNorMissTheTopBar() throws Exception {
+        AppRunner.login("demo1234");
+        Activity categories = AppRunner.open(new Intent(RuntimeEnvironment.getApplication(), MainSerieCategory.class));
+        categories.findViewById(R.id.rvNumbers).requestFocus();
+        categories.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        categories.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertTrue(categories.findViewById(R.id.userinfo).isFocusable());
+
+        Activity empty = series("99");
+        Spinner genres = empty.findViewById(R.id.simpleSpinner);
+        genres.getOnItemSelectedListener().onItemSelected(genres, null, 0, 0);
+        ((EditText) empty.findViewById(R.id.edittext)).setText("a");
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_noStream).getVisibility());
+    }
+
+    @Test
     public void aCategorysSeriesAreListedFilteredByGenreAndNameAndOneOpensItsDetails() throws Exception {
         AppRunner.importCatalogue();
         Activity list = series("20");
@@ -81,6 +105,14 @@ public class SerieTest {
         Intent intent = AppRunner.nextIntent(1000);
         assertEquals(SerieDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("302", intent.getStringExtra(AppConst.STREAM_ID));
+
+        list.findViewById(R.id.sort).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((android.widget.RadioButton) popup.findViewById(R.id.rb_atoz)).setChecked(true);
+        popup.findViewById(R.id.bt_save_password).performClick();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        LiveTest.row(list, R.id.my_recycler_view, 0).performClick();
+        assertEquals("301", AppRunner.nextIntent(1000).getStringExtra(AppConst.STREAM_ID));
 
         Spinner genres = list.findViewById(R.id.simpleSpinner);
         for (int i = 0; i < genres.getCount(); i++) {
@@ -108,6 +140,10 @@ public class SerieTest {
         assertEquals(402, recent.getStreamID());
         assertEquals(301, recent.getSerieId());
         assertEquals(1, recent.getSeason());
+
+        SerieDetailsActivity closed = Robolectric.buildActivity(SerieDetailsActivity.class, detailsIntent("301")).setup().pause().stop().destroy().get();
+        new com.calreren.octadev.presenter.SeriePresenter(closed, closed).serieinfo("demo", "demo1234", 301);
+        AppRunner.idle(1000);
     }
 
     @Test
@@ -121,6 +157,13 @@ public class SerieTest {
 
         LiveTest.row(player, R.id.my_recycler_view, 0).performClick();
         assertEquals(host + "/series/demo/demo1234/401.mkv", LiveTest.playing(player));
+        assertEquals("Coastline S1 EP1", ((TextView) player.findViewById(R.id.header_tv)).getText().toString());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        player.findViewById(R.id.showsize).performClick();
+        Thread.sleep(5100);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, player.findViewById(R.id.sizelin).getVisibility());
         ArrayList<FavouriteDBModel> recents = new DatabaseHandler(player).getAllRecentSerie("serie");
         assertEquals(401, recents.get(recents.size() - 1).getStreamID());
     }
