@@ -289,7 +289,7 @@ public class MainVodCategory extends AppCompatActivity {
                     myRecyclerView.scrollToPosition(--pos_recycler);
 
                 }
-                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+                if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) && !moviesCategory.isEmpty()) {
 
                     Log.d("getLiveStreamCategoryID", moviesCategory.get(pos_recycler).getLiveStreamCategoryID());
 

@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.Player;
 class PlayerEventListener implements Player.Listener {
 
     final VideoPlayer videoPlayer;
+    int retries;
 
     PlayerEventListener(VideoPlayer videoPlayer) {
         this.videoPlayer = videoPlayer;
@@ -36,6 +37,7 @@ class PlayerEventListener implements Player.Listener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         Log.v("SpeedActivity", "Listener-onPlayerStateChanged..."+ playbackState);
+        if (playbackState == Player.STATE_READY) retries = 0;
 
     }
 
@@ -47,11 +49,12 @@ class PlayerEventListener implements Player.Listener {
 
     /**
      * On error the current media item is stopped and prepared again, so playback retries the same
-     * URL from where the player left it.
+     * URL from where the player left it, up to three times in a row before it is ready again.
      */
     @Override
     public void onPlayerError(PlaybackException error) {
         Log.v("SpeedActivity", "Listener-onPlayerError...");
+        if (retries++ >= 3) return;
         videoPlayer.player.stop();
         videoPlayer.player.prepare();
         videoPlayer.player.setPlayWhenReady(true);

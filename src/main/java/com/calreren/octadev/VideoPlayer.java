@@ -65,6 +65,7 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
     private int streamId = -1;
     private String categoryId = "";
     private String categoryIdSelected = "";
+    private PlayerEventListener playerEventListener;
 
     private static final String TAG = "SpeedActivity";
     private View decorView;
@@ -296,6 +297,7 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
         }
 
         // Must run after player is built and videoUrl is set, because it reads both.
+        if (videoUrl != null)
         setupplayer();
 
 
@@ -304,8 +306,8 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
 
     /**
      * Work is posted to the main looper, so it runs after the current callback returns and not
-     * inline. The item starts at position 0 and plays as soon as it is ready. Each call adds
-     * another PlayerEventListener to the same player.
+     * inline. The item starts at position 0 and plays as soon as it is ready. Each call replaces
+     * the previous call's PlayerEventListener.
      */
     private void setupplayer() {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -316,7 +318,8 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
             player.setMediaItem(audioOnly.build(), 0);
             player.prepare();
             player.setVolume((float) 1.0);
-            player.addListener(new PlayerEventListener(this));
+            if (playerEventListener != null) player.removeListener(playerEventListener);
+            player.addListener(playerEventListener = new PlayerEventListener(this));
             PlaybackParameters playbackParameters = new PlaybackParameters(1.0f, 1.0f);
             player.setPlaybackParameters(playbackParameters);
             player.setPlayWhenReady(true);
@@ -426,8 +429,8 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
 
     /**
      * Fills the horizontal movie row for the current category. A non-empty categoryIdSelected,
-     * chosen from the grid, takes precedence over categoryId. The id "-1" is the Favourites entry
-     * and leaves the row as it was. An empty result also leaves the previous adapter in place.
+     * chosen from the grid, takes precedence over categoryId. The id "-1" is the Favourites entry;
+     * when it is the one in use, the row is left as it was. An empty result also leaves the previous adapter in place.
      */
     private void setUpdatabaseResult() {
         liveStreamDBHandler = new LiveStreamDBHandler(context);
@@ -446,9 +449,10 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
 
         if (context != null) {
             LiveStreamDBHandler dbHandler = new LiveStreamDBHandler(context);
-            if (!categoryId.equals("-1")) {
+            String categoryInUse = (!categoryIdSelected.equals("")) ? categoryIdSelected : categoryId;
+            if (!categoryInUse.equals("-1")) {
                 ArrayList<LiveStreamsDBModel> channelAvailable = dbHandler
-                        .getAllLiveStreasWithCategoryId((!categoryIdSelected.equals("")) ? categoryIdSelected : categoryId, "movie");
+                        .getAllLiveStreasWithCategoryId(categoryInUse, "movie");
                 if (channelAvailable != null && myRecyclerView != null) {
                     if (channelAvailable.size() != 0) {
                         // Picking a movie switches playback in place instead of starting a new
@@ -480,6 +484,7 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
                                 // picked movie's own categoryID.
                                 categoryIdSelected = "";
                                 categoryId = viewDetailsActivityIntent.getStringExtra("categoryID");
+                                like.setImageDrawable(getResources().getDrawable(database.checkFavourite(streamId, categoryId, "vod").size() > 0 ? R.drawable.likered : R.drawable.like));
                                 menumovie.setVisibility(View.GONE);
                                 simpleExoPlayerView.setUseController(true);
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -135,5 +136,24 @@ public class VodTest {
 
         player.findViewById(R.id.likelin).performClick();
         assertEquals(1, new DatabaseHandler(player).checkFavourite(202, "10", "vod").size());
+    }
+
+    @Test
+    public void withNoFilmsTheCategoryKeysDoNothingAndThePlayerOpenedFromFavouritesFillsItsRowFromTheGrid() throws Exception {
+        AppRunner.login("demo1234");
+        Activity categories = AppRunner.open(new Intent(RuntimeEnvironment.getApplication(), MainVodCategory.class));
+        categories.findViewById(R.id.rvNumbers).requestFocus();
+        categories.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+
+        AppRunner.importCatalogue();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class);
+        intent.putExtra("movieName", "Harbour Lights");
+        intent.putExtra("streamId", "201");
+        intent.putExtra("categoryId", "-1");
+        Activity player = AppRunner.open(intent);
+        AppRunner.idle(300);
+        player.findViewById(R.id.group).performClick();
+        LiveTest.row(player, R.id.my_recycler_view2, 2).performClick();
+        assertEquals(2, ((RecyclerView) player.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount());
     }
 }
