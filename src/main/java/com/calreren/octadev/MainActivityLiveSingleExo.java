@@ -702,11 +702,12 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                 player.prepare();
             });
             player.addListener(new Player.Listener() {
-
+                int retries;
 
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
                      channelname.setText  ( liveStreamsDBModel.getName());
+                    if (playbackState == Player.STATE_READY) retries = 0;
                 }
 
                 @Override
@@ -725,6 +726,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onPlayerError(PlaybackException error) {
+                    if (retries++ >= 3) return;
                     player.stop();
                     player.prepare();
                     player.setPlayWhenReady(true);

@@ -578,6 +578,13 @@ import java.util.ArrayList;
             });
 
             player.addListener(new Player.Listener() {
+                int retries;
+
+                @Override
+                public void onPlaybackStateChanged(int playbackState) {
+                    if (playbackState == Player.STATE_READY) retries = 0;
+                }
+
                 @Override
                 public void onRepeatModeChanged(int repeatMode) {
 
@@ -595,6 +602,7 @@ import java.util.ArrayList;
 
                 @Override
                 public void onPlayerError(PlaybackException error) {
+                    if (retries++ >= 3) return;
                     player.stop();
                     player.prepare();
                     player.setPlayWhenReady(true);
