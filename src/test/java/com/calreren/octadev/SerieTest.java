@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calreren.octadev.adaptorr.CustomAdapter;
 import com.calreren.octadev.fragments.BottomSheetEpisoteFragment;
 import com.calreren.octadev.miscelleneious.common.AppConst;
 import com.calreren.octadev.model.database.DatabaseHandler;
@@ -181,5 +182,30 @@ public class SerieTest {
         AppRunner.nextIntent(100);
         details("301");
         assertEquals(Mainhome.class.getName(), AppRunner.nextIntent(1000).getComponent().getClassName());
+    }
+
+    /** A key pressed on a focused, laid-out row, as a list on screen delivers it. */
+    private static boolean press(View row, int keyCode) {
+        row.setFocusableInTouchMode(true);
+        row.layout(0, 0, 10, 10);
+        row.requestFocus();
+        return row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    @Test
+    public void theGenreRowsAnswerTheDpadFromTheirOwnPosition() {
+        ArrayList<Integer> chosen = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>(java.util.List.of("All", "Drama", "Comedy"));
+        CustomAdapter genres = new CustomAdapter(RuntimeEnvironment.getApplication(), names, (position, view) -> chosen.add(position));
+        android.widget.ListView parent = new android.widget.ListView(RuntimeEnvironment.getApplication());
+        View[] rows = {genres.getView(0, null, parent), genres.getView(1, null, parent), genres.getView(2, null, parent)};
+        new CustomAdapter(RuntimeEnvironment.getApplication(), names, (position, view) -> { }).getView(0, null, parent);
+        assertEquals(3, genres.views.size());
+
+        assertTrue(press(rows[0], KeyEvent.KEYCODE_DPAD_DOWN));
+        press(rows[2], KeyEvent.KEYCODE_DPAD_DOWN);
+        press(rows[0], KeyEvent.KEYCODE_DPAD_UP);
+        press(rows[2], KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(java.util.List.of(2), chosen);
     }
 }

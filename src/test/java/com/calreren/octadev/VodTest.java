@@ -15,13 +15,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calreren.octadev.miscelleneious.common.AppConst;
+import com.calreren.octadev.adaptorr.VodAdapterNewFlow;
 import com.calreren.octadev.model.database.DatabaseHandler;
+import com.calreren.octadev.model.database.LiveStreamCategoryIdDBModel;
+import com.calreren.octadev.model.database.LiveStreamDBHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 /** Jobs 11 to 14: film categories, a category's films, a film's details, the film player. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +65,15 @@ public class VodTest {
         ((EditText) dialog.findViewById(R.id.password)).setText("0000");
         dialog.findViewById(R.id.done).performClick();
         assertEquals("12", AppRunner.nextIntent(1000).getStringExtra("category_id"));
+
+        ArrayList<LiveStreamCategoryIdDBModel> named = new LiveStreamDBHandler(categories).getAllMovieCategoriesHavingParentIdZero();
+        named.add(new LiveStreamCategoryIdDBModel());
+        VodAdapterNewFlow search = new VodAdapterNewFlow(named, categories);
+        TextView none = new TextView(categories);
+        search.filter("co", none);
+        search.filter("dr", none);
+        AppRunner.idle(300);
+        assertEquals(1, search.getItemCount());
     }
 
     @Test

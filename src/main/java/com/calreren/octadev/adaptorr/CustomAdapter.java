@@ -14,8 +14,8 @@ import com.calreren.octadev.R;
 import java.util.ArrayList;
 
 /**
- * Spinner-style adapter whose rows handle their own D-pad keys. Every row built is appended to the
- * static views list, so D-pad navigation indexes that list by the counter selected.
+ * Spinner-style adapter whose rows handle their own D-pad keys. Each row built is kept in this
+ * adapter's views list at its position, so D-pad navigation indexes that list from the row.
  */
 public class CustomAdapter extends BaseAdapter {
     Context context;
@@ -24,11 +24,8 @@ public class CustomAdapter extends BaseAdapter {
     private final OnItemClickListener listener;
     int selected=0;
     int tap=0;
-    /**
-     * Shared by every instance and never cleared; a recycled view passed back into getView is
-     * appended again, so an index here can stop matching a list position.
-     */
-    public static ArrayList<View> views=new ArrayList<>();
+    /** The row views by position; a recycled view leaves its old position empty. */
+    public ArrayList<View> views=new ArrayList<>();
 
     public interface OnItemClickListener {
         void onItemClick(int position,View view);
@@ -89,34 +86,33 @@ public class CustomAdapter extends BaseAdapter {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                    Toast.makeText(context, ""+selected, Toast.LENGTH_SHORT).show();
-                    // Reports the key counter selected, not this row's position, so centre press
-                    // and touch can report different indexes.
-                    listener.onItemClick(selected,finalView);
+                    Toast.makeText(context, ""+pos, Toast.LENGTH_SHORT).show();
+                    // Reports this row's position, as a touch does.
+                    listener.onItemClick(pos,finalView);
                     return true;
-                }else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                }else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                        && pos + 1 < views.size() && views.get(pos + 1) != null) {
 
-                    // No bounds check: pressing down past the last entry in views throws
-                    // IndexOutOfBoundsException.
-                    selected++;
+                    selected = pos + 1;
                     views.get(selected).requestFocus();
                     views.get(selected).setSelected(true);
-                    // Returning false lets the framework also handle the key after focus has
-                    // moved.
-                    return false;
-                }else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    // Pressing up at selected 0 makes it -1, and views.get then throws.
-                    selected--;
+                    // Handled here, so the framework does not move focus a second time.
+                    return true;
+                }else if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP
+                        && pos > 0 && views.get(pos - 1) != null) {
+                    selected = pos - 1;
                     views.get(selected).setSelected(true);
                     views.get(selected).requestFocus();
-                    return false;
+                    return true;
                 }
                 return false;
 
             }
         });
 
-        views.add(view);
+        if (views.indexOf(view) >= 0) views.set(views.indexOf(view), null);
+        while (views.size() <= pos) views.add(null);
+        views.set(pos, view);
         return view;
     }
 }

@@ -25,15 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Live category list with per-category counts and a text filter that runs off the main thread and
- * applies its result on the UI thread.
+ * Live category list with per-category counts and a text filter that runs and applies its result
+ * on the UI thread.
  */
 public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewFlowShow.MyViewHolder> {
-    /**
-     * Static: a listener set on one instance applies to all of them and holds its target until
-     * replaced.
-     */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     private final List<LiveStreamCategoryIdDBModel> completeList;
     private final Context context;
     private final DatabaseHandler dbHandeler;
@@ -44,6 +40,7 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     RecyclerView recyclerView;
     private int text_last_size;
     private int text_size;
+    private String last_text = "";
 
     public LiveAdapterNewFlowShow(List<LiveStreamCategoryIdDBModel> moviesList, Context context2) {
         // completeList is the unfiltered source; moviesListl is what is shown and gets swapped for
@@ -165,7 +162,7 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
      * throws ClassCastException.
      */
     public void filter(final String text, final TextView tvNoRecordFound) {
-        new Thread(new Runnable() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             public void run() {
                 filterList = new ArrayList<>();
                 text_size = text.length();
@@ -177,9 +174,10 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
                     filterList.addAll(completeList);
                 } else {
                     List<LiveStreamCategoryIdDBModel> list2 = moviesListl;
-                    // When text got shorter or the shown list is empty, the search restarts from
-                    // completeList, since the narrowed list could miss new matches.
-                    if (list2 != null && list2.size() == 0 || text_last_size > text_size) {
+                    // When text got shorter, does not extend the last text, or the shown list is
+                    // empty, the search restarts from completeList, since the narrowed list could
+                    // miss new matches.
+                    if (list2 != null && list2.size() == 0 || text_last_size > text_size || !text.toLowerCase().startsWith(last_text)) {
                         moviesListl = completeList;
                     }
                     List<LiveStreamCategoryIdDBModel> list3 = moviesListl;
@@ -187,7 +185,7 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
                         for (LiveStreamCategoryIdDBModel s : list3) {
                             // Searches the shown list, so typing more narrows the previous result
                             // rather than scanning everything.
-                            if (s.getLiveStreamCategoryName().toLowerCase().contains(text.toLowerCase())) {
+                            if (s.getLiveStreamCategoryName() != null && s.getLiveStreamCategoryName().toLowerCase().contains(text.toLowerCase())) {
                                 filterList.add(s);
                             }
                         }
@@ -211,11 +209,12 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
                         }
                         // Saved so the next call can tell whether text was shortened.
                         text_last_size = text_size;
+                        last_text = text.toLowerCase();
                         notifyDataSetChanged();
                     }
                 });
             }
-        }).start();
+        });
     }
 
     public void setOnItemClickListener(ClickListener clickListener2) {

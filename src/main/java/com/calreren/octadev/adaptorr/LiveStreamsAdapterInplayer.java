@@ -74,7 +74,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
     RequestManager glide;
     LinearLayout linearfull;
     RecyclerView recyclerView;
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
     int currentpost=0;
     public int selectedItem=0;
     int old_pos=0;
@@ -598,13 +598,13 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
     }
 
     /**
-     * Builds the filtered list on a worker thread, then swaps dataSet on the UI thread, so the
-     * adapter's backing list only ever changes on the UI thread. An empty text restores
-     * completeList. Matching is a lower-case substring test on the name, so a null name throws.
+     * Builds the filtered list and swaps dataSet on the UI thread, so the adapter's backing list
+     * only ever changes there. An empty text restores completeList. Matching is a lower-case
+     * substring test on the name; a null name does not match.
      */
     public void filter(final String text, TextView tvNoRecordFound) {
 
-        Thread thread = new Thread(new Runnable() {
+        Runnable thread = new Runnable() {
             @Override
             public void run() {
                 filterList = new ArrayList<>();
@@ -616,7 +616,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                 } else {
 
                     for (LiveStreamsDBModel lstv : completeList) {
-                        if (lstv.getName().toLowerCase().contains(text.toLowerCase())) {
+                        if (lstv.getName() != null && lstv.getName().toLowerCase().contains(text.toLowerCase())) {
                             filterList.add(lstv);
                         }
                     }
@@ -626,6 +626,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                     public void run() {
                         if (TextUtils.isEmpty(text)) {
                             dataSet = completeList;
+                            tvNoRecordFound.setVisibility(View.INVISIBLE);
                         } else {
                             // This condition is always true, so any non-empty text uses filterList
                             // even when the list is empty; the size check below then shows the
@@ -646,8 +647,8 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                     }
                 });
             }
-        });
-        thread.start();
+        };
+        ((Activity) context).runOnUiThread(thread);
 
     }
 

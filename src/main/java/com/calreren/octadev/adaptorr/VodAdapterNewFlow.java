@@ -53,6 +53,7 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
     private LiveStreamDBHandler liveStreamDBHandler;
     private DatabaseHandler dbHandeler;
     public int text_size, text_last_size;
+    private String last_text = "";
     RecyclerView recyclerView;
 
 
@@ -102,11 +103,11 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
         bundle.putString("category_id", categoryId);
         bundle.putString("category_name", categoryName);
 
-        // The name is set only when it is non-empty. A recycled holder keeps the previous row's
-        // text otherwise.
+        // The name is set when it is non-empty, and cleared otherwise so that a recycled holder
+        // does not keep the previous row's text.
         if (categoryName != null && !categoryName.equals("") && !categoryName.isEmpty()) {
             holder.tvMovieCategoryName.setText(categoryName);
-        }
+        } else holder.tvMovieCategoryName.setText("");
         // Rows are numbered from 1, so position 0 shows "1".
         holder.counttxt.setText(""+(listPosition+1));
         // When no icon URL is found, an empty string is loaded and the request falls back to
@@ -338,13 +339,13 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
     }
 
     /**
-     * Filtering runs on a background thread, and the result is swapped in on the UI thread. The
-     * context must be an Activity, or the runOnUiThread cast fails. Each call replaces filterList,
-     * so the background thread never clears the list the UI is showing.
+     * Filtering runs on the UI thread, and the result is swapped in there too. The context must be
+     * an Activity, or the runOnUiThread cast fails. Each call replaces filterList, so it never
+     * clears the list the UI is showing.
      */
     public void filter(final String text, final TextView tvNoRecordFound) {
 
-        Thread thread = new Thread(new Runnable() {
+        Runnable thread = new Runnable() {
 
             public void run() {
 
@@ -359,19 +360,19 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
                 } else {
 
                     // When the query got shorter than the previous one (for example "act" after
-                    // "acti"), or the shown list is empty, matching restarts from completeList.
-                    // Otherwise a longer query only narrows the list already shown. && binds
-                    // tighter than ||, so the size check applies only when moviesListl is
-                    // non-null.
-                    if (moviesListl != null && moviesListl.size() == 0 || text_last_size > text_size) {
+                    // "acti"), does not extend it, or the shown list is empty, matching restarts
+                    // from completeList. Otherwise a longer query only narrows the list already
+                    // shown. && binds tighter than ||, so the size check applies only when
+                    // moviesListl is non-null.
+                    if (moviesListl != null && moviesListl.size() == 0 || text_last_size > text_size || !text.toLowerCase().startsWith(last_text)) {
                         moviesListl = completeList;
                     }
                     if (moviesListl != null) {
 
                         for (LiveStreamCategoryIdDBModel item : moviesListl) {
                             // Matching is case-insensitive and by substring. A category with a
-                            // null name throws here, on the background thread.
-                            if (item.getLiveStreamCategoryName().toLowerCase().contains(text.toLowerCase())) {
+                            // null name does not match.
+                            if (item.getLiveStreamCategoryName() != null && item.getLiveStreamCategoryName().toLowerCase().contains(text.toLowerCase())) {
                                 filterList.add(item);
                             }
                         }
@@ -399,6 +400,7 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
                         // length the next filter call compares against to decide whether to
                         // restart from completeList.
                         text_last_size = text_size;
+                        last_text = text.toLowerCase();
                         notifyDataSetChanged();
                     }
 
@@ -408,10 +410,10 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
             }
 
 
-        });
+        };
 
 
-        thread.start();
+        ((Activity) context).runOnUiThread(thread);
 
     }
 
