@@ -776,10 +776,10 @@ listchannel.setOnClickListener(new View.OnClickListener() {
         super.onResume();
 
         if (player != null) {
-        player.stop();
-        player.release();
-        player = null;
-        playvideo(Integer.parseInt(liveStreamsDBModel.getStreamId()), liveStreamsDBModel.getStreamType(), liveStreamsDBModel);
+            player.stop();
+            player.release();
+            player = null;
+            playvideo(Integer.parseInt(liveStreamsDBModel.getStreamId()), liveStreamsDBModel.getStreamType(), liveStreamsDBModel);
         }
 
 

@@ -430,7 +430,8 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
     /**
      * Fills the horizontal movie row for the current category. A non-empty categoryIdSelected,
      * chosen from the grid, takes precedence over categoryId. The id "-1" is the Favourites entry;
-     * when it is the one in use, the row is left as it was. An empty result also leaves the previous adapter in place.
+     * when it is the one in use, the row is left as it was. An empty result also leaves the
+     * previous adapter in place.
      */
     private void setUpdatabaseResult() {
         liveStreamDBHandler = new LiveStreamDBHandler(context);

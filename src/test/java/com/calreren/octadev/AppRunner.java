@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -120,6 +121,15 @@ public final class AppRunner {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Opens a category screen with nothing stored, its list focused, and presses the centre key on it. */
+    public static Activity centreOnEmpty(Class<? extends Activity> screen) throws IOException {
+        login("demo1234");
+        Activity categories = open(new Intent(RuntimeEnvironment.getApplication(), screen));
+        categories.findViewById(R.id.rvNumbers).requestFocus();
+        categories.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        return categories;
     }
 
     /** Follows every activity the app starts until none comes for quietMillis; returns the last. */

@@ -82,10 +82,7 @@ public class SerieTest {
 
     @Test
     public void withNoSeriesTheKeysNeitherCrashNorMissTheTopBar() throws Exception {
-        AppRunner.login("demo1234");
-        Activity categories = AppRunner.open(new Intent(RuntimeEnvironment.getApplication(), MainSerieCategory.class));
-        categories.findViewById(R.id.rvNumbers).requestFocus();
-        categories.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        Activity categories = AppRunner.centreOnEmpty(MainSerieCategory.class);
         categories.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         assertTrue(categories.findViewById(R.id.userinfo).isFocusable());
 

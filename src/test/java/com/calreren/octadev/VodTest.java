@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -154,10 +153,7 @@ public class VodTest {
 
     @Test
     public void withNoFilmsTheCategoryKeysDoNothingAndThePlayerOpenedFromFavouritesFillsItsRowFromTheGrid() throws Exception {
-        AppRunner.login("demo1234");
-        Activity categories = AppRunner.open(new Intent(RuntimeEnvironment.getApplication(), MainVodCategory.class));
-        categories.findViewById(R.id.rvNumbers).requestFocus();
-        categories.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        AppRunner.centreOnEmpty(MainVodCategory.class);
 
         AppRunner.importCatalogue();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class);
