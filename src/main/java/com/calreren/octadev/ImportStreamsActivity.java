@@ -106,8 +106,8 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
             // The import chain starts here, but only when both stored credentials are non-empty;
             // otherwise no request is made and the activity stays on the import screen.
             getChannelsCategories(this.context, liveStreamDBHandler, username, password);
-            // The status row is written right after the panel request is queued, not after the
-            // import ends, so it says "Finished" before any data has arrived.
+            // The status row is marked PROCESSING right after the panel request is queued;
+            // AllChannelsAndVodAsyncTask marks it Finished once the channels are stored.
             addDatabaseStatusOnSetup();
         }
     }
@@ -117,7 +117,8 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
         if (liveStreamDBHandler != null) {
             int count = liveStreamDBHandler.getDBStatusCount();
             // -1 from getDBStatusCount is taken as an error and skipped; a row is added only when
-            // the table is empty, so a later launch never adds a second "Channels" row.
+            // the table is empty, so a later launch never adds a second "Channels" row but marks
+            // the one it has.
             if (count != -1) {
                 if (count == 0) {
                     if (currentDate != null) {
@@ -126,6 +127,8 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
 
                         Utils.showToast(context, "Invalid current date");
                     }
+                } else {
+                    liveStreamDBHandler.updateDBStatus("Channels", "1", "PROCESSING");
                 }
             }
         }
@@ -133,7 +136,7 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
 
     private void addDBStatus(LiveStreamDBHandler liveStreamDBHandler, String currentDate) {
         DatabaseUpdatedStatusDBModel updatedStatusDBModel = new DatabaseUpdatedStatusDBModel();
-        updatedStatusDBModel.setDbUpadatedStatusState("Finished");
+        updatedStatusDBModel.setDbUpadatedStatusState("PROCESSING");
         updatedStatusDBModel.setDbLastUpdatedDate(currentDate);
         updatedStatusDBModel.setDbCategory("Channels");
         updatedStatusDBModel.setDbCategoryID("1");

@@ -240,6 +240,7 @@ public class Mainhome extends AppCompatActivity implements XMLTVInterface {
 
                 @Override
                 public void onFailure(Call<ResultCategories> call, Throwable t) {
+                    Utils.showToast(Mainhome.this, "Network error occured! Please try again");
                 }
             });
             callVod.enqueue(new Callback<ResultCategories>() {
@@ -254,7 +255,7 @@ public class Mainhome extends AppCompatActivity implements XMLTVInterface {
 
                 @Override
                 public void onFailure(Call<ResultCategories> call, Throwable t) {
-
+                    Utils.showToast(Mainhome.this, "Network error occured! Please try again");
                 }
             });
             callSerie.enqueue(new Callback<ResultCategories>() {
@@ -270,6 +271,7 @@ public class Mainhome extends AppCompatActivity implements XMLTVInterface {
                 @Override
                 public void onFailure(Call<ResultCategories> call, Throwable t) {
                     Log.d("ResultCategories ", " = = onFailure = =");
+                    Utils.showToast(Mainhome.this, "Network error occured! Please try again");
                 }
             });
         }
