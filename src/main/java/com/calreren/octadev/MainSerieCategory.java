@@ -412,8 +412,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
                         Window window = dialog.getWindow();
                         WindowManager.LayoutParams wlp = window.getAttributes();
                         wlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-                        // The &= keeps only the FLAG_BLUR_BEHIND bit of the existing flags and
-                        // clears all the others.
+                        // FLAG_BLUR_BEHIND is added to the existing flags.
                         wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
                         final EditText password = (EditText) dialog.findViewById(R.id.password);
                         View done = dialog.findViewById(R.id.done);

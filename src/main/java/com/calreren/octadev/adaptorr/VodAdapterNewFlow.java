@@ -141,8 +141,7 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams wlp = window.getAttributes();
                     wlp.gravity = Gravity.CENTER;
-                    // This keeps at most bit 4 of the existing window flags and clears all other
-                    // flags.
+                    // Bit 4 (FLAG_BLUR_BEHIND) is added to the existing window flags.
                     wlp.flags |= 4;
                     final EditText password = (EditText) dialog.findViewById(R.id.password);
                     dialog.findViewById(R.id.done).requestFocus();
