@@ -190,7 +190,7 @@ public class MainActivityLive extends AppCompatActivity {
                 }
                 // LIVE_FLAG is re-read before initialize1() so the reload uses the current list or
                 // grid setting along with the new sort code.
-                pref = getSharedPreferences("listgridview", 0); // 0 - for private mode
+                pref = getSharedPreferences("listgridview", MODE_PRIVATE);
                 editor = pref.edit();
                 AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
                 // Reloads the channel list from the database on a background thread so the new
@@ -408,7 +408,7 @@ public class MainActivityLive extends AppCompatActivity {
         Log.d("heeeeeeeee",""+params.height);
         // The container height is captured once, before any toggle. toggleSize restores this value
         // when leaving full screen.
-        height=(int)(params.height*1);
+        height=params.height;
         findViewById(R.id.fullscreen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -436,7 +436,7 @@ public class MainActivityLive extends AppCompatActivity {
         }
         context = this;
         liveStreamDBHandler = new LiveStreamDBHandler(context);
-        pref = getSharedPreferences("listgridview", 0); // 0 - for private mode
+        pref = getSharedPreferences("listgridview", MODE_PRIVATE);
         editor = pref.edit();
         AppConst.LIVE_FLAG = pref.getInt("livestream", 0);
         initialize1();
@@ -475,7 +475,7 @@ public class MainActivityLive extends AppCompatActivity {
 
             recyclerView.setHasFixedSize(true);
 
-            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", 0);
+            loginPreferencesSharedPref = context.getSharedPreferences("loginPrefIPTV", MODE_PRIVATE);
             loginPreferencesSharedPref.getString("usernameIPTV", "");
             loginPreferencesSharedPref.getString("passwordIPTV", "");
             AsyncTask.execute(new Runnable() {

@@ -247,9 +247,8 @@ public class MainActivityLive2 extends AppCompatActivity {
         SharedPreferencesSortEditor.commit();
         params =  margincontainer.getLayoutParams();
         Log.d("heeeeeeeee",""+params.height);
-        // Multiplying by 1 keeps params.height unchanged; this may be a negative MATCH_PARENT or
-        // WRAP_CONTENT constant rather than pixels.
-        height = (int) (params.height*1);
+        // params.height may be a negative MATCH_PARENT or WRAP_CONTENT constant rather than pixels.
+        height = params.height;
         findViewById(R.id.fullscreen).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

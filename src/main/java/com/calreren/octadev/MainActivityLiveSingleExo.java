@@ -23,6 +23,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
@@ -69,6 +70,8 @@ import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -674,8 +677,8 @@ listchannel.setOnClickListener(new View.OnClickListener() {
             trackSelector.setParameters(defaultTrackParam);
 
             DefaultExtractorsFactory extractorFactory = new DefaultExtractorsFactory()
-                    .setTsExtractorFlags(64)
-                    .setTsExtractorTimestampSearchBytes(282000);
+                    .setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ENABLE_HDMV_DTS_AUDIO_STREAMS)
+                    .setTsExtractorTimestampSearchBytes(1500 * TsExtractor.TS_PACKET_SIZE);
 
              RenderersFactory renderersFactory = new DefaultRenderersFactory(MainActivityLiveSingleExo.this)
                     .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
@@ -1398,7 +1401,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
         Log.d("KeyEventonKeyDown", String.valueOf(keyCode));
 
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == 19 && listchannelview.getVisibility() == View.GONE) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP && listchannelview.getVisibility() == View.GONE) {
                 if (position + 1 <= liveListDetailAvailable.size() - 1) {
                     ++position;
                     playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
@@ -1424,7 +1427,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                     toggle(false);
                     return true;
                 }
-            } else if (keyCode == 20 && listchannelview.getVisibility() == View.GONE) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && listchannelview.getVisibility() == View.GONE) {
                 if (position - 1 >= 0) {
                     position = position - 1;
                     recyclerView.smoothScrollToPosition(position);
@@ -1449,7 +1452,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                     return true;
                 }
 
-            } else if (keyCode == 21) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 
             if (progresslin.getVisibility()==View.VISIBLE) {
                 seekBar.setProgress(seekBar.getProgress() - 10);
@@ -1462,7 +1465,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
                     }
                 }
-            } else if (keyCode == 22 ) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ) {
 
                 if (progresslin.getVisibility()==View.VISIBLE) {
                     seekBar.setProgress(seekBar.getProgress() + 10);
@@ -1478,14 +1481,14 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
 
 
-            } else if (keyCode == 186 && listchannelview.getVisibility() == View.VISIBLE) {
+            } else if (keyCode == KeyEvent.KEYCODE_PROG_BLUE && listchannelview.getVisibility() == View.VISIBLE) {
                 recyclerViewgroup.setVisibility(View.VISIBLE);
                 recyclerViewgroup.requestFocus();
                 recyclerView.setVisibility(View.GONE);
                 scrollEpg(epgListings);
                 setUpDatabaseResults();
                 return true;
-            }  else if  (keyCode == 183)
+            }  else if  (keyCode == KeyEvent.KEYCODE_PROG_RED)
             {
 
                 if (isliked) {
@@ -1496,17 +1499,17 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                 return true;
             }
 
-            else if  (keyCode == 185)  {
+            else if  (keyCode == KeyEvent.KEYCODE_PROG_YELLOW)  {
                 toggle(false);
             showprogress();
                 return true;
 
             }
-            else if  (keyCode == 184) {
+            else if  (keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
                 toggle(false);
             showsize();
         }
-       if (keyCode == 23 ) {
+       if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER ) {
                 {
                     {
                         if (listchannelview.getVisibility() != View.GONE && recyclerView.getVisibility() != View.GONE) {
@@ -1586,11 +1589,11 @@ listchannel.setOnClickListener(new View.OnClickListener() {
              Window windows = dialog.getWindow();
             WindowManager.LayoutParams layout = windows.getAttributes();
             layout.gravity= Gravity.CENTER;
-            layout.flags |= 4;
+            layout.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
             EditText password = (EditText) dialog.findViewById(R.id.password);
             dialog.findViewById(R.id.done).requestFocus();
             windows.setAttributes(layout);
-            dialog.getWindow().setLayout(-1, -1);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 

@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -231,10 +232,9 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 edittext.setVisibility(View.VISIBLE);
                 edittext.setFocusableInTouchMode(true);
                 edittext.requestFocus();
-                // Mode 5 is SOFT_INPUT_STATE_VISIBLE | SOFT_INPUT_ADJUST_UNSPECIFIED, so the
-                // keyboard opens only once the field has taken focus.
+                // The keyboard is asked to show only once the field has taken focus.
                 if (edittext.requestFocus()) {
-                    getWindow().setSoftInputMode(5);
+                    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         });

@@ -355,7 +355,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
 
                 // 22 is DPAD_RIGHT: it wraps from the last index back to 0. With 5 categories, 4
                 // becomes -1, then 0 after the increment.
-                if (keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 
 
                     if (pos_recycler + 1 == moviesCategory.size()) {
@@ -371,7 +371,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
                 }
                 // 21 is DPAD_LEFT. At 0 the index is set to size minus 0, then decremented, so
                 // with 5 categories 0 becomes 4.
-                if (keyCode == 21)
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
                 {
 
 
@@ -392,7 +392,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
 
                 // 23 is DPAD_CENTER: it opens the selected category, asking for the password first
                 // when the category is marked adult.
-                if(keyCode == 23 && !moviesCategory.isEmpty())
+                if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER && !moviesCategory.isEmpty())
                 {
 
 
@@ -478,7 +478,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
                 }
             }
             // 19 is DPAD_UP: it makes the top buttons focusable so focus can move up to them.
-            if (keyCode==19) {
+            if (keyCode==KeyEvent.KEYCODE_DPAD_UP) {
 
 
                 reload.setFocusable(true);
@@ -488,7 +488,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
             }
             // 20 is DPAD_DOWN: it sends focus back to the carousel and makes the top buttons
             // unfocusable.
-            if (keyCode == 20) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 myRecyclerView.requestFocus();
 
                 reload.setFocusable(false);
@@ -499,7 +499,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
 
             }
             // 4 is BACK: it closes the activity.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 finish();
             }
         } else {

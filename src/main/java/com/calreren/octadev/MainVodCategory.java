@@ -128,7 +128,7 @@ public class MainVodCategory extends AppCompatActivity {
 
         setUpDatabaseResults();
 
-        SharedPreferences login = getSharedPreferences("loginPrefIPTV", 0);
+        SharedPreferences login = getSharedPreferences("loginPrefIPTV", MODE_PRIVATE);
         String username = login.getString("usernameIPTV", "");
         List<PasswordDBModel> liveStreamPassword = liveStreamDBHandler.getAllPassword();
         for (

@@ -153,7 +153,7 @@ public class Mainhome extends AppCompatActivity implements XMLTVInterface {
         Utils.setlistener(findViewById(android.R.id.content).getRootView(), this);
 
 
-        SharedPreferences login = getSharedPreferences("loginPrefIPTV", 0);
+        SharedPreferences login = getSharedPreferences("loginPrefIPTV", MODE_PRIVATE);
         String username = login.getString("usernameIPTV", "");
         liveStreamDBHandler = new LiveStreamDBHandler(this);
         List<PasswordDBModel> liveStreamPassword = liveStreamDBHandler.getAllPassword();

@@ -38,6 +38,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
 import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -270,11 +271,11 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
 
         trackSelector = new DefaultTrackSelector(this);
 
-        // Only the timestamp search window is derived here: 1500 transport-stream packets of
+        // The timestamp search window is 1500 transport-stream packets of
         // TsExtractor.TS_PACKET_SIZE (188) bytes each, so 1500 * 188 = 282,000 bytes are scanned
         // when looking for timestamps.
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory()
-                .setTsExtractorFlags(64)
+                .setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ENABLE_HDMV_DTS_AUDIO_STREAMS)
                 .setTsExtractorTimestampSearchBytes(1500 * TsExtractor.TS_PACKET_SIZE);
 
         RenderersFactory renderersFactory = new DefaultRenderersFactory(this)
@@ -293,7 +294,7 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
           player = builder.build();
         // content type 3: movie
         AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA)
-                .setContentType(3)
+                .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                 .build();
         // Passing true lets the player request and react to audio focus itself.
         player.setAudioAttributes(audioAttributes, true);

@@ -46,6 +46,8 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -238,8 +240,8 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
         trackSelector = new DefaultTrackSelector(this);
         DefaultExtractorsFactory extractorsFactory =
                 new DefaultExtractorsFactory()
-                        .setTsExtractorFlags(64)
-                        .setTsExtractorTimestampSearchBytes(282000);
+                        .setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ENABLE_HDMV_DTS_AUDIO_STREAMS)
+                        .setTsExtractorTimestampSearchBytes(1500 * TsExtractor.TS_PACKET_SIZE);
 
         RenderersFactory renderersFactory =
                 new DefaultRenderersFactory(this)
@@ -264,7 +266,7 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
         AudioAttributes audioAttributes =
                 new AudioAttributes.Builder()
                         .setUsage(C.USAGE_MEDIA)
-                        .setContentType(3)
+                        .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                         .build();
         // Passing true lets the player request and give up audio focus itself.
         player.setAudioAttributes(audioAttributes, true /* handleAudioFocus */);
@@ -352,7 +354,7 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == 186)
+        if ((keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_PROG_BLUE)
                 && myRecyclerView.getVisibility() == View.VISIBLE) {
             myRecyclerView.setVisibility(View.GONE);
             myRecyclerView2.setVisibility(View.VISIBLE);
@@ -607,7 +609,7 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
             // Progress is taken as a percentage: 50 gives a brightness of 0.5, and 0 gives 0.0.
             layoutpars.screenBrightness = progress / (float) 100;
             getWindow().setAttributes(layoutpars);
-            getWindow().addFlags(4);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 
             Log.d("progresss", "" + progress);
         }

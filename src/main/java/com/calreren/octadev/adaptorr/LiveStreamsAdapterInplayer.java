@@ -226,7 +226,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        pref = context.getSharedPreferences("listgridview", 0);
+        pref = context.getSharedPreferences("listgridview", Context.MODE_PRIVATE);
         editor = pref.edit();
         // Reads the list/grid choice into the shared AppConst.LIVE_FLAG on each holder creation;
         // onBindViewHolder tests that global, not the LIVE_FLAG field, to decide whether to show
@@ -334,7 +334,7 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                                     if ((percentage != 0) && (title != null && !title.equals(""))) {
                                         if (AppConst.LIVE_FLAG == 0) {
                                             holder.tvTime.setVisibility(View.VISIBLE);
-                                            loginPreferencesSharedPref_time_format = context.getSharedPreferences("timeFormat", 0);
+                                            loginPreferencesSharedPref_time_format = context.getSharedPreferences("timeFormat", Context.MODE_PRIVATE);
                                             String timeFormat = loginPreferencesSharedPref_time_format.getString("timeFormat", "");
                                             // A fresh formatter is built from the stored pattern
                                             // on each match. An empty stored pattern formats times

@@ -141,8 +141,8 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams wlp = window.getAttributes();
                     wlp.gravity = Gravity.CENTER;
-                    // Bit 4 (FLAG_BLUR_BEHIND) is added to the existing window flags.
-                    wlp.flags |= 4;
+                    // FLAG_BLUR_BEHIND is added to the existing window flags.
+                    wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
                     final EditText password = (EditText) dialog.findViewById(R.id.password);
                     dialog.findViewById(R.id.done).requestFocus();
                     window.setAttributes(wlp);
@@ -244,7 +244,7 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams wlp = window.getAttributes();
                     wlp.gravity = Gravity.CENTER;
-                    wlp.flags |= 4;
+                    wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
                     final EditText password = (EditText) dialog.findViewById(R.id.password);
                     dialog.findViewById(R.id.done).requestFocus();
                     window.setAttributes(wlp);

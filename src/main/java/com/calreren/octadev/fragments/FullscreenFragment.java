@@ -61,6 +61,7 @@ import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -167,26 +168,26 @@ import java.util.ArrayList;
         lastview = System.currentTimeMillis();
         getView().findFocus();
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (keyCode == 20 && listchannelview.getVisibility() == View.GONE) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && listchannelview.getVisibility() == View.GONE) {
                 if (position + 1 <= liveListDetailAvailable.size() - 1) {
                     position = position + 1;
                     playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
                 }
             }
-            if (keyCode == 21 && progresslin.getVisibility() == View.VISIBLE) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && progresslin.getVisibility() == View.VISIBLE) {
                 seekBar.setProgress(seekBar.getProgress() - 10);
             }
-            if (keyCode == 22 && progresslin.getVisibility() == View.VISIBLE) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && progresslin.getVisibility() == View.VISIBLE) {
                 seekBar.setProgress(seekBar.getProgress() + 10);
             }
 
-            if (keyCode == 19 && listchannelview.getVisibility() == View.GONE) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_UP && listchannelview.getVisibility() == View.GONE) {
                 if (position - 1 >= 0) {
                     position = position - 1;
                     playvideo(Integer.parseInt(liveListDetailAvailable.get(position).getStreamId()), liveListDetailAvailable.get(position).getStreamType(), liveListDetailAvailable.get(position));
                 }
             }
-            if (keyCode == 186 && listchannelview.getVisibility() == View.VISIBLE) {
+            if (keyCode == KeyEvent.KEYCODE_PROG_BLUE && listchannelview.getVisibility() == View.VISIBLE) {
                 recyclerViewgroup.setVisibility(View.VISIBLE);
                 recyclerViewgroup.requestFocus();
                 recyclerView.setVisibility(View.GONE);
@@ -194,7 +195,7 @@ import java.util.ArrayList;
             }
 
 
-            if (keyCode == 183) {
+            if (keyCode == KeyEvent.KEYCODE_PROG_RED) {
                 if (isliked) {
                     removeFromFavourite();
                 } else {
@@ -202,23 +203,23 @@ import java.util.ArrayList;
 
                 }
             }
-            if (keyCode == 185) {
+            if (keyCode == KeyEvent.KEYCODE_PROG_YELLOW) {
                 toggle(false);
                 showprogress();
 
             }
-            if (keyCode == 184) {
+            if (keyCode == KeyEvent.KEYCODE_PROG_GREEN) {
                 toggle(false);
                 showsize();
             }
-            if (keyCode == 23) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                 toggle(true);
                 linlike.requestFocus();
 
 
             }
 
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     if (sizelin.getVisibility() == View.VISIBLE) {
                         sizelin.setVisibility(View.GONE);
@@ -254,7 +255,7 @@ import java.util.ArrayList;
         View root = inflater.inflate(R.layout.fragment_fullscreen, container, false);
 
         context = getActivity();
-        loginPreferencesSharedPref = getActivity().getSharedPreferences("loginPrefIPTV", 0);
+        loginPreferencesSharedPref = getActivity().getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
 
         listchannelview = root.findViewById(R.id.list);
         tv_movie_category_name = root.findViewById(R.id.tv_movie_category_name);
@@ -551,7 +552,7 @@ import java.util.ArrayList;
             trackSelector.setParameters(defaultTrackParam);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory().
                     setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ENABLE_HDMV_DTS_AUDIO_STREAMS).setTsExtractorTimestampSearchBytes(
-                    188 * 1500); // searches 1500 TS packets of 188 bytes for timestamps
+                    1500 * TsExtractor.TS_PACKET_SIZE); // searches 1500 TS packets for timestamps
             RenderersFactory renderersFactory = new DefaultRenderersFactory(getActivity())
                     .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(getActivity(), renderersFactory)
@@ -564,7 +565,7 @@ import java.util.ArrayList;
 
             simpleExoPlayerView.setUseController(false);
             simpleExoPlayerView.setPlayer(player);
-            simpleExoPlayerView.setResizeMode(3);
+            simpleExoPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
             simpleExoPlayerView.setSoundEffectsEnabled(true);
             player.setVolume(1f);
             new Handler(Looper.getMainLooper()).post(() -> {
