@@ -61,7 +61,6 @@ public class MainVodCategory extends AppCompatActivity {
     CarouselLayoutManager layoutManager;
     static ProgressBar pbPagingLoader1;
     private final String selectedItem = "HOME";
-    private final boolean condition_true = false;
     ArrayList<LiveStreamCategoryIdDBModel> moviesCategory = new ArrayList<>();
     public int pos_recycler = 0;
 

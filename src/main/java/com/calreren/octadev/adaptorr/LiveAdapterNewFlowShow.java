@@ -42,16 +42,16 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     private int text_size;
     private String last_text = "";
 
-    public LiveAdapterNewFlowShow(List<LiveStreamCategoryIdDBModel> moviesList, Context context2) {
+    public LiveAdapterNewFlowShow(List<LiveStreamCategoryIdDBModel> moviesList, Context context) {
         // completeList is the unfiltered source; moviesListl is what is shown and gets swapped for
         // a filter result.
         filterList = new ArrayList<>();
         filterList.addAll(moviesList);
         completeList = moviesList;
         this.moviesListl = moviesList;
-        this.context = context2;
-        this.liveStreamDBHandler = new LiveStreamDBHandler(context2);
-        this.dbHandeler = new DatabaseHandler(context2);
+        this.context = context;
+        this.liveStreamDBHandler = new LiveStreamDBHandler(context);
+        this.dbHandeler = new DatabaseHandler(context);
     }
 
     @NonNull
@@ -166,23 +166,20 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
             public void run() {
                 filterList = new ArrayList<>();
                 text_size = text.length();
-                List<LiveStreamCategoryIdDBModel> list = filterList;
-                if (list != null) {
-                    list.clear();
+                if (filterList != null) {
+                    filterList.clear();
                 }
                 if (TextUtils.isEmpty(text)) {
                     filterList.addAll(completeList);
                 } else {
-                    List<LiveStreamCategoryIdDBModel> list2 = moviesListl;
                     // When text got shorter, does not extend the last text, or the shown list is
                     // empty, the search restarts from completeList, since the narrowed list could
                     // miss new matches.
-                    if (list2 != null && list2.size() == 0 || text_last_size > text_size || !text.toLowerCase().startsWith(last_text)) {
+                    if (moviesListl != null && moviesListl.size() == 0 || text_last_size > text_size || !text.toLowerCase().startsWith(last_text)) {
                         moviesListl = completeList;
                     }
-                    List<LiveStreamCategoryIdDBModel> list3 = moviesListl;
-                    if (list3 != null) {
-                        for (LiveStreamCategoryIdDBModel s : list3) {
+                    if (moviesListl != null) {
+                        for (LiveStreamCategoryIdDBModel s : moviesListl) {
                             // Searches the shown list, so typing more narrows the previous result
                             // rather than scanning everything.
                             if (s.getLiveStreamCategoryName() != null && s.getLiveStreamCategoryName().toLowerCase().contains(text.toLowerCase())) {
@@ -191,21 +188,17 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
                         }
                     }
                 }
-                Activity activity = (Activity) context;
-                final String str = text;
-                final TextView textView = tvNoRecordFound;
-                activity.runOnUiThread(new Runnable() {
+                ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
-                        if (TextUtils.isEmpty(str)) {
+                        if (TextUtils.isEmpty(text)) {
                             moviesListl = completeList;
-                        } else if (!filterList.isEmpty() || filterList.isEmpty()) {
+                        } else {
                             moviesListl = filterList;
                         }
-                        List<LiveStreamCategoryIdDBModel> list = moviesListl;
                         // This only makes the no-records view visible; it is never hidden here
                         // once results come back.
-                        if (list != null && list.size() == 0) {
-                            textView.setVisibility(View.VISIBLE);
+                        if (moviesListl != null && moviesListl.size() == 0) {
+                            tvNoRecordFound.setVisibility(View.VISIBLE);
                         }
                         // Saved so the next call can tell whether text was shortened.
                         text_last_size = text_size;
@@ -217,8 +210,8 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
         });
     }
 
-    public void setOnItemClickListener(ClickListener clickListener2) {
-        clickListener = clickListener2;
+    public void setOnItemClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -241,6 +234,6 @@ public class LiveAdapterNewFlowShow extends RecyclerView.Adapter<LiveAdapterNewF
     }
 
     public interface ClickListener {
-        void onItemClick(String str, String str2);
+        void onItemClick(String categoryId, String categoryName);
     }
 }

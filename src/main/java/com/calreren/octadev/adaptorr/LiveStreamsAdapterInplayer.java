@@ -628,13 +628,10 @@ public class LiveStreamsAdapterInplayer extends RecyclerView.Adapter<LiveStreams
                             dataSet = completeList;
                             tvNoRecordFound.setVisibility(View.INVISIBLE);
                         } else {
-                            // This condition is always true, so any non-empty text uses filterList
-                            // even when the list is empty; the size check below then shows the
-                            // no-record view.
-                            if (!filterList.isEmpty() || filterList.isEmpty()) {
-                                dataSet = filterList;
-                                tvNoRecordFound.setVisibility(View.INVISIBLE);
-                            }
+                            // Any non-empty text uses filterList even when the list is empty; the
+                            // size check below then shows the no-record view.
+                            dataSet = filterList;
+                            tvNoRecordFound.setVisibility(View.INVISIBLE);
                         }
 
                         if (dataSet.size() == 0) {

@@ -44,7 +44,6 @@ public class VodFavFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private final String selectedItem = "HOME";
-    private final boolean condition_true = false;
     private final String getActiveLiveStreamCategoryName = "";
     private final boolean isSubcaetgroy = false;
     private final ArrayList<LiveStreamsDBModel> favouriteStreams = new ArrayList<>();
