@@ -479,11 +479,11 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
         if (retrofit != null) {
             RetrofitPost serverPostAPI = retrofit.create(RetrofitPost.class);
 
-            Call<ResultCategories> mCountriesCall = serverPostAPI.CategoriesLive(serveur_id);
-            Call<ResultCategories> mCountriesCall1 = serverPostAPI.CategoriesVod(serveur_id);
-            Call<ResultCategories> mCountriesCall2 = serverPostAPI.CategoriesSerie(serveur_id);
+            Call<ResultCategories> liveCategoriesCall = serverPostAPI.CategoriesLive(serveur_id);
+            Call<ResultCategories> vodCategoriesCall = serverPostAPI.CategoriesVod(serveur_id);
+            Call<ResultCategories> seriesCategoriesCall = serverPostAPI.CategoriesSerie(serveur_id);
 
-            mCountriesCall2.enqueue(new Callback<ResultCategories>() {
+            seriesCategoriesCall.enqueue(new Callback<ResultCategories>() {
                 @Override
                 public void onResponse(Call<ResultCategories> call, Response<ResultCategories> response) {
                     if (response.body() != null) {
@@ -501,7 +501,7 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
                 }
             });
 
-            mCountriesCall.enqueue(new Callback<ResultCategories>() {
+            liveCategoriesCall.enqueue(new Callback<ResultCategories>() {
                 @Override
                 public void onResponse(Call<ResultCategories> call, Response<ResultCategories> response) {
                     if (response.body() != null) {
@@ -521,7 +521,7 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
                 }
             });
 
-            mCountriesCall1.enqueue(new Callback<ResultCategories>() {
+            vodCategoriesCall.enqueue(new Callback<ResultCategories>() {
                 @Override
                 public void onResponse(Call<ResultCategories> call, Response<ResultCategories> response) {
                     if (response.body() != null) {

@@ -72,7 +72,7 @@ public class MainActivityLive extends AppCompatActivity {
     View decorView;
     int height;
     int id_channel=-1;
-    Fragment myf;
+    Fragment playerFragment;
     LinearLayout linearlist;
     RelativeLayout top;
     LinearLayout linearfull;
@@ -253,8 +253,8 @@ public class MainActivityLive extends AppCompatActivity {
             linearfull.setVisibility(View.VISIBLE);
             // The fragment is told about full-screen mode in both directions so its own controls
             // stay in step with isBig.
-            if(myf instanceof FullscreenFragment)
-                ((FullscreenFragment)myf).setfullscreenmode(false);
+            if(playerFragment instanceof FullscreenFragment)
+                ((FullscreenFragment)playerFragment).setfullscreenmode(false);
 
         } else {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -272,8 +272,8 @@ public class MainActivityLive extends AppCompatActivity {
             margincontainer.setLayoutParams(p);
             isBig = true;
             linearfull.setVisibility(View.GONE);
-            if(myf instanceof FullscreenFragment)
-                ((FullscreenFragment)myf).setfullscreenmode(true);
+            if(playerFragment instanceof FullscreenFragment)
+                ((FullscreenFragment)playerFragment).setfullscreenmode(true);
         }
         // Applies width and height last, after the margins, on the same params object.
         margincontainer.setLayoutParams(params);
@@ -358,11 +358,11 @@ public class MainActivityLive extends AppCompatActivity {
         settingsPrefs.getString("selectedPlayer", prevStarted);
 
         // The fragment is created and added here before any list click or key event can reach it.
-        // onKeyDown and the item clicks rely on myf being a FullscreenFragment.
-        myf=new FullscreenFragment();
-        myf.setArguments(getIntent().getExtras());
+        // onKeyDown and the item clicks rely on playerFragment being a FullscreenFragment.
+        playerFragment=new FullscreenFragment();
+        playerFragment.setArguments(getIntent().getExtras());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.container, myf);
+        transaction.replace(R.id.container, playerFragment);
         transaction.commit();
 
         recyclerView=(RecyclerView)findViewById(R.id.rvNumbers);
@@ -514,13 +514,13 @@ public class MainActivityLive extends AppCompatActivity {
                     public void onItemClick(String selectedPlayer, int streamId, String streamType,
                                             String num, String name, String epgChannelId,
                                             String epgChannelLogo, LiveStreamsDBModel liveStreamsDBModel) {
-                        if(myf instanceof FullscreenFragment) {
+                        if(playerFragment instanceof FullscreenFragment) {
                             // A tap on a different channel starts playback. A second tap on the
                             // channel already playing toggles full screen instead.
                             if (id_channel != liveStreamsDBModel.getIdAuto()) {
                                 id_channel = liveStreamsDBModel.getIdAuto();
                                 channelnamehome.setText(liveStreamsDBModel.getName());
-                                ((FullscreenFragment) myf).playvideo(streamId, streamType, liveStreamsDBModel);
+                                ((FullscreenFragment) playerFragment).playvideo(streamId, streamType, liveStreamsDBModel);
 
                             } else
                                 toggleSize();
@@ -583,11 +583,11 @@ public class MainActivityLive extends AppCompatActivity {
                                     public void onItemClick(String selectedPlayer, int streamId, String streamType,
                                                             String num, String name, String epgChannelId,
                                                             String epgChannelLogo, LiveStreamsDBModel liveStreamsDBModel) {
-                                        if(myf instanceof FullscreenFragment) {
+                                        if(playerFragment instanceof FullscreenFragment) {
                                             if (id_channel != liveStreamsDBModel.getIdAuto()) {
                                                 id_channel = liveStreamsDBModel.getIdAuto();
                                                 channelnamehome.setText(liveStreamsDBModel.getName());
-                                                ((FullscreenFragment) myf).playvideo(streamId, streamType, liveStreamsDBModel);
+                                                ((FullscreenFragment) playerFragment).playvideo(streamId, streamType, liveStreamsDBModel);
 
                                             } else
                                                 toggleSize();
@@ -705,8 +705,8 @@ public void onWindowFocusChanged(boolean hasFocus) {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key press goes to the fragment, and its return value decides whether the key
         // counts as handled. The cast holds because onCreate always assigns a FullscreenFragment
-        // to myf.
-        return ((FullscreenFragment)myf).onMyKeyDown(keyCode,event);
+        // to playerFragment.
+        return ((FullscreenFragment)playerFragment).onMyKeyDown(keyCode,event);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class MainActivityLive2 extends AppCompatActivity {
     private View decorView;
     LinearLayout mCLayout, margincontainer;
     int height;
-    Fragment myf;
+    Fragment playerFragment;
     Context context;
     RecyclerView recyclerView;
     LinearLayout linearfull;
@@ -198,10 +198,10 @@ public class MainActivityLive2 extends AppCompatActivity {
         bundl.putString("category_id", getActiveLiveStreamCategoryId);
         bundl.putString("category_name", getActiveLiveStreamCategoryName);
         {
-            myf = new FullscreenFragment();
-            myf.setArguments(bundl);
+            playerFragment = new FullscreenFragment();
+            playerFragment.setArguments(bundl);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.container, myf);
+            ft.replace(R.id.container, playerFragment);
             ft.commit();
         }
         recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
@@ -437,8 +437,8 @@ layoutParams.leftMargin = 0;
 margincontainer.setLayoutParams(layoutParams);
         isBig = true;
         linearfull.setVisibility(View.GONE);
-        if (myf instanceof FullscreenFragment) {
-            ((FullscreenFragment) myf).setfullscreenmode(true);
+        if (playerFragment instanceof FullscreenFragment) {
+            ((FullscreenFragment) playerFragment).setfullscreenmode(true);
         }
         margincontainer.setLayoutParams(params);
     }
@@ -500,14 +500,14 @@ margincontainer.setLayoutParams(layoutParams);
                     public void onItemClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String epgChannelLogo, LiveStreamsDBModel liveStreamsDBModel) {
 
                         {
-                            if (myf instanceof FullscreenFragment) {
+                            if (playerFragment instanceof FullscreenFragment) {
 
                                 // Tapping a channel other than the one playing starts it; tapping
                                 // the channel that is already playing expands the player instead.
                                 if( id_channel != liveStreamsDBModel.getIdAuto()) {
                                     id_channel = liveStreamsDBModel.getIdAuto();
                                     channelnamehome.setText(liveStreamsDBModel.getName());
-                                    ((FullscreenFragment) myf).playvideo(streamId, streamType, liveStreamsDBModel);
+                                    ((FullscreenFragment) playerFragment).playvideo(streamId, streamType, liveStreamsDBModel);
                                 }
                                 else
                                 {
@@ -574,11 +574,11 @@ margincontainer.setLayoutParams(layoutParams);
         liveStreamsAdapter = new LiveStreamsAdapter(liveListDetailAvailable, context,linearfull, new LiveStreamsAdapter.ClickListener() {
             @Override
             public void onItemClick(String selectedPlayer, int streamId, String streamType, String num, String name, String epgChannelId, String epgChannelLogo, LiveStreamsDBModel liveStreamsDBModel) {
-                if (myf instanceof FullscreenFragment) {
+                if (playerFragment instanceof FullscreenFragment) {
                     if( id_channel != liveStreamsDBModel.getIdAuto()) {
                         id_channel = liveStreamsDBModel.getIdAuto();
                         channelnamehome.setText(liveStreamsDBModel.getName());
-                        ((FullscreenFragment) myf).playvideo(streamId, streamType, liveStreamsDBModel);
+                        ((FullscreenFragment) playerFragment).playvideo(streamId, streamType, liveStreamsDBModel);
                     } else
                     {
                         toggleSize();
@@ -644,12 +644,12 @@ margincontainer.setLayoutParams(layoutParams);
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail2, ArrayList<String> passwordCategories) {
         Iterator<LiveStreamsDBModel> it = liveListDetail2.iterator();
         while (it.hasNext()) {
-            LiveStreamsDBModel user1 = it.next();
+            LiveStreamsDBModel channel = it.next();
             boolean status = false;
             Iterator<String> it2 = passwordCategories.iterator();
             while (true) {
                 if (it2.hasNext()) {
-                    if (user1.getCategoryId().equals(it2.next())) {
+                    if (channel.getCategoryId().equals(it2.next())) {
                         status = true;
                         break;
                     }
@@ -658,7 +658,7 @@ margincontainer.setLayoutParams(layoutParams);
                 }
             }
             if (!status) {
-                this.liveListDetailUnlcked.add(user1);
+                this.liveListDetailUnlcked.add(channel);
             }
         }
         return this.liveListDetailUnlcked;
@@ -715,8 +715,8 @@ margincontainer.setLayoutParams(layoutParams);
                     showingMenu = true;
                 }
             }, 1000);
-        }else if(isBig && myf instanceof FullscreenFragment) {
-            return ((FullscreenFragment) myf).onMyKeyDown(keyCode,event);
+        }else if(isBig && playerFragment instanceof FullscreenFragment) {
+            return ((FullscreenFragment) playerFragment).onMyKeyDown(keyCode,event);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -885,14 +885,14 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                 }
             } else {
                 //permission already granted
-                showp();
+                showbrightness();
             }
         }
         else
-        {             showp();
+        {             showbrightness();
         }
     }
-    public void showp(){
+    public void showbrightness(){
         progresslin.setVisibility(View.VISIBLE);
         seekBar.requestFocus();
         lastview = System.currentTimeMillis();
@@ -1161,17 +1161,17 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
     private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategories1(ArrayList<LiveStreamCategoryIdDBModel> liveListDetail, ArrayList<String> listPassword) {
 
-        for (LiveStreamCategoryIdDBModel user1 : liveListDetail) {
+        for (LiveStreamCategoryIdDBModel category : liveListDetail) {
             boolean flag = false;
-            for (String user2 : listPassword) {
-                if (user1.getLiveStreamCategoryID().equals(user2)) {
+            for (String lockedCategoryId : listPassword) {
+                if (category.getLiveStreamCategoryID().equals(lockedCategoryId)) {
                     flag = true;
                     break;
                 }
             }
             if (flag == false) {
 
-                Categories.add(user1);
+                Categories.add(category);
 
             }
         }
@@ -1182,17 +1182,17 @@ listchannel.setOnClickListener(new View.OnClickListener() {
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveListDetail, ArrayList<String> listPassword) {
         liveListDetailUnlcked.clear();
 
-        for (LiveStreamsDBModel user1 : liveListDetail) {
+        for (LiveStreamsDBModel channel : liveListDetail) {
             boolean flag = false;
-            for (String user2 : listPassword) {
-                if (user1.getCategoryId().equals(user2)) {
+            for (String lockedCategoryId : listPassword) {
+                if (channel.getCategoryId().equals(lockedCategoryId)) {
                     flag = true;
                     break;
                 }
             }
             if (flag == false) {
 
-                liveListDetailUnlcked.add(user1);
+                liveListDetailUnlcked.add(channel);
 
             }
         }
@@ -1268,17 +1268,17 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
     private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategoriesGroupe(ArrayList<LiveStreamCategoryIdDBModel> liveListDetail, ArrayList<String> listPassword) {
 
-        for (LiveStreamCategoryIdDBModel user1 : liveListDetail) {
+        for (LiveStreamCategoryIdDBModel category : liveListDetail) {
             boolean flag = false;
-            for (String user2 : listPassword) {
-                if (user1.getLiveStreamCategoryID().equals(user2)) {
+            for (String lockedCategoryId : listPassword) {
+                if (category.getLiveStreamCategoryID().equals(lockedCategoryId)) {
                     flag = true;
                     break;
                 }
             }
             if (flag == false) {
 
-                liveListDetailUnlckedGroup.add(user1);
+                liveListDetailUnlckedGroup.add(category);
 
             }
         }

@@ -81,7 +81,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     GridLayoutManager gridLayoutManager;
     ArrayList<Serie> channelAvailableAll = new ArrayList<>();
     ArrayList<Serie> channelAvailable = new ArrayList<>();
-    ArrayList<String> countryNames = new ArrayList<>();
+    ArrayList<String> genres = new ArrayList<>();
     TextView tvNoStream;
     boolean isSubcaetgroyAvail = false;
     LiveStreamDBHandler liveStreamDBHandler;
@@ -178,9 +178,9 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
         spin = (Spinner) findViewById(R.id.simpleSpinner);
         // Index 0 is always "All", and the selection listener treats position 0 as no filter;
         // genre names found in setUpdatabaseResult come after it.
-        countryNames.add(0, "All");
-        ArrayAdapter aa = new ArrayAdapter(context, R.layout.custom_spinner_items, R.id.textView, countryNames);
-        spin.setAdapter(aa);
+        genres.add(0, "All");
+        ArrayAdapter genreAdapter = new ArrayAdapter(context, R.layout.custom_spinner_items, R.id.textView, genres);
+        spin.setAdapter(genreAdapter);
 
 
 
@@ -207,7 +207,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                             // A genre filter matches by substring on the raw genre string, so a
                             // series whose genre holds the selected name anywhere is kept, even
                             // inside a longer word.
-                            if ((channelAvailableAll.get(j).getGenre()).contains(countryNames.get(position))) {
+                            if ((channelAvailableAll.get(j).getGenre()).contains(genres.get(position))) {
                                 channelAvailable.add(channelAvailableAll.get(j));
                                 vodAdapter.notifyDataSetChanged();
                             }
@@ -503,7 +503,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                     myRecyclerView.setAdapter(vodAdapter);
                     for (int j = 0; j < channelAvailableAll.size(); j++) {
 
-                        Log.d("countryNames", channelAvailableAll.get(j).getGenre());
+                        Log.d("genres", channelAvailableAll.get(j).getGenre());
 
                         // Genres are split on the first separator found in the order comma, slash,
                         // colon; a genre with none of them becomes one entry.
@@ -514,13 +514,13 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                                 // Each piece is trimmed, so " Drama" and "Drama" are one entry.
                                 gendre[k] = gendre[k].trim();
 
-                                Log.d("countryNames", gendre[k]);
+                                Log.d("genres", gendre[k]);
 
                                 // Pieces are kept only when non-empty, shorter than 25 characters
                                 // and not already listed; the comma path uses an exact match,
                                 // while the other two paths also skip case-insensitive duplicates.
-                                if (!countryNames.contains(gendre[k]) && !gendre[k].equals("") && gendre[k].length() < 25) {
-                                    countryNames.add((gendre[k]));
+                                if (!genres.contains(gendre[k]) && !gendre[k].equals("") && gendre[k].length() < 25) {
+                                    genres.add((gendre[k]));
                                 }
                             }
                         } else {
@@ -529,8 +529,8 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                                 String[] gendre = channelAvailableAll.get(j).getGenre().split("/");
                                 for (int k = 0; k < gendre.length; k++) {
                                     gendre[k] = gendre[k].trim();
-                                    if (!countryNames.contains(gendre[k]) && !containsCaseInsensitive(gendre[k], countryNames) && !gendre[k].equals("") && gendre[k].length() < 25) {
-                                        countryNames.add((gendre[k]));
+                                    if (!genres.contains(gendre[k]) && !containsCaseInsensitive(gendre[k], genres) && !gendre[k].equals("") && gendre[k].length() < 25) {
+                                        genres.add((gendre[k]));
                                     }
                                 }
                             } else {
@@ -541,8 +541,8 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
                                     // The colon path also skips any piece containing the given
                                     // Unicode text.
-                                    if (!countryNames.contains(gendre[k]) && !containsCaseInsensitive(gendre[k], countryNames) && !gendre[k].equals("") && (!gendre[k].contains("\u062a\u0635\u0646\u064a\u0641")) && gendre[k].length() < 25) {
-                                        countryNames.add((gendre[k]));
+                                    if (!genres.contains(gendre[k]) && !containsCaseInsensitive(gendre[k], genres) && !gendre[k].equals("") && (!gendre[k].contains("\u062a\u0635\u0646\u064a\u0641")) && gendre[k].length() < 25) {
+                                        genres.add((gendre[k]));
                                     }
                                 }
                             }

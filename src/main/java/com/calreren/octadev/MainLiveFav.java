@@ -17,7 +17,7 @@ import com.google.gson.Gson;
  * Hosts a FullscreenFragment and starts playback of one stream passed in the intent extras.
  */
 public class MainLiveFav extends AppCompatActivity {
-Fragment myf;
+Fragment playerFragment;
     @Override
     protected void  onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,11 +36,11 @@ Fragment myf;
         bundl.putString("category_id", liveStreamsDBModel.getCategoryId());
 
 
-        myf = new FullscreenFragment();
-        myf.setArguments(bundl);
+        playerFragment = new FullscreenFragment();
+        playerFragment.setArguments(bundl);
 
         FragmentTransaction transaction= getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.container, myf);
+        transaction.replace(R.id.container, playerFragment);
         transaction.commit();
 
 
@@ -50,15 +50,15 @@ Fragment myf;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (myf instanceof FullscreenFragment) {
-                    ((FullscreenFragment) myf).playvideo(streamId, streamType, liveStreamsDBModel);
+                if (playerFragment instanceof FullscreenFragment) {
+                    ((FullscreenFragment) playerFragment).playvideo(streamId, streamType, liveStreamsDBModel);
                 }
 
 
 
 
-                if (myf instanceof FullscreenFragment) {
-                    ((FullscreenFragment) myf).setfullscreenmode(true);
+                if (playerFragment instanceof FullscreenFragment) {
+                    ((FullscreenFragment) playerFragment).setfullscreenmode(true);
                 }
 
             }
@@ -71,7 +71,7 @@ Fragment myf;
 
         // Every key press is handed to the fragment; its result decides whether the event counts
         // as handled.
-        boolean t = ((FullscreenFragment) myf).onMyKeyDown(keyCode, event);
+        boolean t = ((FullscreenFragment) playerFragment).onMyKeyDown(keyCode, event);
         return t;
     }
 

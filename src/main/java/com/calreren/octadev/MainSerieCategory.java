@@ -154,11 +154,11 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
 
 //for password
 
-        SharedPreferences sharedPreferences3 = getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
+        SharedPreferences login = getSharedPreferences("loginPrefIPTV", Context.MODE_PRIVATE);
 
         // The last stored password whose user matches the logged-in username and is not empty
         // becomes AppConst.password_category, which the adult-category dialog checks.
-        String username = sharedPreferences3.getString("usernameIPTV","");
+        String username = login.getString("usernameIPTV","");
         for (PasswordDBModel listItem : liveStreamDBHandler.getAllPassword()
         ) {
             if (listItem.getUserDetail().equals(username) && !listItem.getUserPassword().isEmpty())

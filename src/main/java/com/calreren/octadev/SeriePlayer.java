@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPlayer.citysAdapterListener  {
+public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPlayer.EpisodesAdapterListener  {
 
     private static final String TAG = "SpeedActivity";
     private  ExoPlayer player;
@@ -520,7 +520,7 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
     }
 
     @Override
-    public void oncitySelected(SerieEpi city) {
+    public void onEpisodeSelected(SerieEpi episode) {
         // The host is read from the saved playlist only while BASE_URL is still empty. Later
         // selections reuse the first value.
         if (AppConst.BASE_URL.equals("")){
@@ -532,9 +532,9 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
 
         // Builds the episode stream URL from the host, the stored credentials, the episode id and
         // its container extension. For example, host/series/user/pass/42.mp4.
-        videoPath = AppConst.BASE_URL + "/series/" + userName + "/" + userPassword + "/" + city.getId() + "." + city.getContainerExtension();
+        videoPath = AppConst.BASE_URL + "/series/" + userName + "/" + userPassword + "/" + episode.getId() + "." + episode.getContainerExtension();
         // Utils.epi and the epi field used for the header and by findposition follow the pick.
-        Utils.epi = epi = city;
+        Utils.epi = epi = episode;
         ((AppCompatTextView) simpleExoPlayerView.findViewById(R.id.header_tv)).setText(serieInfo.getInfo().getName()+' '+'S'+epi.getSeason()+' '+'E'+'P'+epi.getEpisodeNum());
 
         // Playback is stopped before playserie swaps in the new media item.

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class CustomAdapter extends BaseAdapter {
     Context context;
-    ArrayList<String> countryNames;
+    ArrayList<String> genres;
     LayoutInflater inflter;
     private final OnItemClickListener listener;
     int selected=0;
@@ -31,21 +31,21 @@ public class CustomAdapter extends BaseAdapter {
         void onItemClick(int position,View view);
     }
 
-    public CustomAdapter(Context applicationContext, ArrayList<String> countryNames, OnItemClickListener listener) {
+    public CustomAdapter(Context applicationContext, ArrayList<String> genres, OnItemClickListener listener) {
         this.context = applicationContext;
-        this.countryNames = countryNames;
+        this.genres = genres;
         this.listener = listener;
         inflter = (LayoutInflater.from(applicationContext));
     }
 
     @Override
     public int getCount() {
-        return countryNames.size();
+        return genres.size();
     }
 
     @Override
     public Object getItem(int i) {
-        // Always null; callers get row text from countryNames, not from this method.
+        // Always null; callers get row text from genres, not from this method.
         return null;
     }
 
@@ -65,7 +65,7 @@ public class CustomAdapter extends BaseAdapter {
         }
         view.setClickable(true);
         TextView names = view.findViewById(R.id.textView);
-        names.setText(countryNames.get(pos));
+        names.setText(genres.get(pos));
         // The tag is the position as a string, which the click handler shows in a toast.
         view.setTag(""+pos);
 

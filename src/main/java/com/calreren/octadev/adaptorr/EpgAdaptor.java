@@ -28,7 +28,7 @@ import org.joda.time.LocalDateTime;
 public class EpgAdaptor extends RecyclerView.Adapter<EpgAdaptor.MyViewHolder> {
 
     private final Context context;
-    private final List<XMLTVProgrammePojo> cityList;
+    private final List<XMLTVProgrammePojo> programmes;
     private SimpleDateFormat programTimeFormat = new SimpleDateFormat("HH:mm");
     /**
      * Static, so every instance points at the prefs fetched by the latest constructor call.
@@ -37,7 +37,7 @@ public class EpgAdaptor extends RecyclerView.Adapter<EpgAdaptor.MyViewHolder> {
 
     public EpgAdaptor(Context context, List<XMLTVProgrammePojo> epgListings) {
         this.context = context;
-        this.cityList = epgListings;
+        this.programmes = epgListings;
         loginPreferencesSharedPref_time_format = context.getSharedPreferences("timeFormat", Context.MODE_PRIVATE);
     }
 
@@ -52,10 +52,10 @@ public class EpgAdaptor extends RecyclerView.Adapter<EpgAdaptor.MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        XMLTVProgrammePojo city = cityList.get(position);
+        XMLTVProgrammePojo programme = programmes.get(position);
 
-        Long epgStartDateToTimestamp = Utils.epgTimeConverter(city.getStart());
-        Long epgStopDateToTimestamp = Utils.epgTimeConverter(city.getStop());
+        Long epgStartDateToTimestamp = Utils.epgTimeConverter(programme.getStart());
+        Long epgStopDateToTimestamp = Utils.epgTimeConverter(programme.getStop());
         // Empty string when the key is unset; SimpleDateFormat then formats every time as empty
         // text.
         String timeFormat = loginPreferencesSharedPref_time_format.getString("timeFormat", "");
@@ -63,7 +63,7 @@ public class EpgAdaptor extends RecyclerView.Adapter<EpgAdaptor.MyViewHolder> {
         // Rebuilt on each bind so a changed preference shows on the next bind.
         programTimeFormat = new SimpleDateFormat(timeFormat);
 
-        holder.name.setText(city.getTitle() + " ( " + programTimeFormat.format(epgStartDateToTimestamp) + " - " + programTimeFormat.format(epgStopDateToTimestamp) + " ) ");
+        holder.name.setText(programme.getTitle() + " ( " + programTimeFormat.format(epgStartDateToTimestamp) + " - " + programTimeFormat.format(epgStopDateToTimestamp) + " ) ");
 
         holder.rl_outer.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.selector_list_categories));
         if (isEventVisible(epgStartDateToTimestamp, epgStopDateToTimestamp)) {
@@ -102,7 +102,7 @@ public class EpgAdaptor extends RecyclerView.Adapter<EpgAdaptor.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return cityList.size();
+        return programmes.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -122,7 +122,7 @@ public class EpgAdaptor extends RecyclerView.Adapter<EpgAdaptor.MyViewHolder> {
         }
     }
 
-    public interface citysAdapterListener {
-        void oncitySelected(EpgListing city);
+    public interface ProgrammesAdapterListener {
+        void onProgrammeSelected(EpgListing programme);
     }
 }

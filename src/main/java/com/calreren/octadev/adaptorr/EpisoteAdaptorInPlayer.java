@@ -23,10 +23,10 @@ import java.util.List;
 public class EpisoteAdaptorInPlayer extends RecyclerView.Adapter<VodAdapter.MyViewHolder> {
     private final Context context;
     private final List<SerieEpi> episodes;
-    private final citysAdapterListener listener;
+    private final EpisodesAdapterListener listener;
     private int currentposition = -1;
 
-    public EpisoteAdaptorInPlayer(Context context, List<SerieEpi> episodes, citysAdapterListener listener) {
+    public EpisoteAdaptorInPlayer(Context context, List<SerieEpi> episodes, EpisodesAdapterListener listener) {
         this.context = context;
         this.episodes = episodes;
         this.listener = listener;
@@ -58,7 +58,7 @@ public class EpisoteAdaptorInPlayer extends RecyclerView.Adapter<VodAdapter.MyVi
                 new DatabaseHandler(context).addRecentSerie(recent, "serie",
                         Integer.parseInt(Utils.serieInfo.getInfo().getSeriesId()), episode.getSeason());
             }
-            listener.oncitySelected(episode);
+            listener.onEpisodeSelected(episode);
         });
     }
 
@@ -67,7 +67,7 @@ public class EpisoteAdaptorInPlayer extends RecyclerView.Adapter<VodAdapter.MyVi
         return episodes.size();
     }
 
-    public interface citysAdapterListener {
-        void oncitySelected(SerieEpi episode);
+    public interface EpisodesAdapterListener {
+        void onEpisodeSelected(SerieEpi episode);
     }
 }

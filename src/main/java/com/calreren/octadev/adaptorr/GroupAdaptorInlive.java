@@ -20,7 +20,7 @@ import java.util.List;
 public class GroupAdaptorInlive extends RecyclerView.Adapter<GroupAdaptorInlive.ViewHolder> {
 
     Context context;
-    private final List<LiveStreamCategoryIdDBModel> mAnimals;
+    private final List<LiveStreamCategoryIdDBModel> mCategories;
     private final LayoutInflater mInflater;
     private ItemClickListener mClickListener;
     /**
@@ -31,7 +31,7 @@ public class GroupAdaptorInlive extends RecyclerView.Adapter<GroupAdaptorInlive.
     public GroupAdaptorInlive(Context context, List<LiveStreamCategoryIdDBModel> data) {
 
         this.mInflater = LayoutInflater.from(context);
-        this.mAnimals = data;
+        this.mCategories = data;
         this.context = context;
     }
 
@@ -47,8 +47,8 @@ public class GroupAdaptorInlive extends RecyclerView.Adapter<GroupAdaptorInlive.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        LiveStreamCategoryIdDBModel animal = mAnimals.get(position);
-        holder.myTextView.setText(animal.getLiveStreamCategoryName());
+        LiveStreamCategoryIdDBModel category = mCategories.get(position);
+        holder.myTextView.setText(category.getLiveStreamCategoryName());
 
         if (selected_position == position) {
             holder.group_v.setBackground(context.getResources().getDrawable(R.drawable.shape_play_focused));
@@ -70,13 +70,13 @@ public class GroupAdaptorInlive extends RecyclerView.Adapter<GroupAdaptorInlive.
     // total number of rows
     @Override
     public int getItemCount() {
-        return mAnimals.size();
+        return mCategories.size();
     }
 
     public String getItem(int id) {
 
         // id is a list index; out of range throws IndexOutOfBoundsException.
-        return mAnimals.get(id).getLiveStreamCategoryName();
+        return mCategories.get(id).getLiveStreamCategoryName();
     }
 
     // stores and recycles views as they are scrolled off screen

@@ -21,7 +21,7 @@ import java.util.List;
  * A bottom sheet with the episodes of one season; the chosen episode goes back through
  * CustomInterface.
  */
-public class BottomSheetEpisoteFragment extends BottomSheetDialogFragment implements EpisoteAdaptorInPlayer.citysAdapterListener {
+public class BottomSheetEpisoteFragment extends BottomSheetDialogFragment implements EpisoteAdaptorInPlayer.EpisodesAdapterListener {
     private final CustomInterface customInterface;
     private final List<SerieSeason> seasons;
     private final int position;
@@ -43,7 +43,7 @@ public class BottomSheetEpisoteFragment extends BottomSheetDialogFragment implem
     }
 
     @Override
-    public void oncitySelected(SerieEpi episode) {
+    public void onEpisodeSelected(SerieEpi episode) {
         dismiss();
         customInterface.callbackMethodEpi(episode);
     }

@@ -726,11 +726,11 @@ import java.util.ArrayList;
                 Toast.makeText(getActivity(), "you don't hape Permission to Handle Screen Brightness", Toast.LENGTH_LONG).show();
             }
         } else {
-            showp();
+            showbrightness();
         }
     }
 
-    public void showp() {
+    public void showbrightness() {
         progresslin.setVisibility(View.VISIBLE);
         seekBar.requestFocus();
         lastview = System.currentTimeMillis();
@@ -904,16 +904,16 @@ import java.util.ArrayList;
         }
 
     private ArrayList<LiveStreamsDBModel> getUnlockedCategories(ArrayList<LiveStreamsDBModel> liveCategoryTypes, ArrayList<String> listPassword) {
-        for (LiveStreamsDBModel user1 : liveCategoryTypes) {
+        for (LiveStreamsDBModel channel : liveCategoryTypes) {
             boolean contains = false;
-            for (String user2 : listPassword) {
-                if (user1.getCategoryId().equals(user2)) {
+            for (String lockedCategoryId : listPassword) {
+                if (channel.getCategoryId().equals(lockedCategoryId)) {
                     contains = true;
                     break;
                 }
             }
             if (!contains) {
-                liveListDetailUnlcked.add(user1);
+                liveListDetailUnlcked.add(channel);
             }
         }
         return liveListDetailUnlcked;
@@ -998,16 +998,16 @@ import java.util.ArrayList;
 
 
     private ArrayList<LiveStreamCategoryIdDBModel> getUnlockedCategoriesGroupe(ArrayList<LiveStreamCategoryIdDBModel> liveUnlockedCategories, ArrayList<String> listPassword) {
-        for (LiveStreamCategoryIdDBModel user1 : liveUnlockedCategories) {
+        for (LiveStreamCategoryIdDBModel category : liveUnlockedCategories) {
             boolean contains = false;
-            for (String user2 : listPassword) {
-                if (user1.getLiveStreamCategoryID().equals(user2)) {
+            for (String lockedCategoryId : listPassword) {
+                if (category.getLiveStreamCategoryID().equals(lockedCategoryId)) {
                     contains = true;
                     break;
                 }
             }
             if (!contains) {
-                liveListDetailUnlckedGroup.add(user1);
+                liveListDetailUnlckedGroup.add(category);
             }
         }
         return liveListDetailUnlckedGroup;
