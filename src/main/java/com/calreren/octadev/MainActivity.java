@@ -44,15 +44,15 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
 
     ArrayList<Playlist> users ;
     private DatabaseManager databaseManager;
-    MyRecyclerViewAdapter2 dateAdapter;
+    MyRecyclerViewAdapter2 playlistAdapter;
     RecyclerView recyclerView;
     TextView text;
-    LinearLayoutManager dateLayoutManager;
+    LinearLayoutManager playlistLayoutManager;
     LinearSnapHelper snapHelper;
-    public float itemWidthDate;
-    public float firstItemWidthDate;
-    public int allPixelsDate;
-    public int finalWidthDate;
+    public float itemWidthPlaylist;
+    public float firstItemWidthPlaylist;
+    public int allPixelsPlaylist;
+    public int finalWidthPlaylist;
     private View decorView;
 
     private Context context;
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         text=  findViewById(R.id.text);
 
 
-        getRecyclerviewDate();
+        getRecyclerviewPlaylist();
         // Shows the name at index 1, the first entry after the leading padding, when there is one.
         if (users.get(1) != null)
         text.setText(users.get(1).getProfileName());
@@ -213,10 +213,10 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                             // Targets the neighbour of the selected item. findViewByPosition
                             // returns null when that item is not laid out, and then nothing
                             // scrolls.
-                            View centerView = dateLayoutManager.findViewByPosition(( dateAdapter.getSelecteditem() + 1));
+                            View centerView = playlistLayoutManager.findViewByPosition(( playlistAdapter.getSelecteditem() + 1));
                             if (centerView == null)
                                 return;
-                            int[] snapDistance = snapHelper.calculateDistanceToFinalSnap(dateLayoutManager, centerView);
+                            int[] snapDistance = snapHelper.calculateDistanceToFinalSnap(playlistLayoutManager, centerView);
                             recyclerView.smoothScrollBy(snapDistance[0], snapDistance[1]);
                         }
                     }, 100);
@@ -226,10 +226,10 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            View centerView = dateLayoutManager.findViewByPosition(( dateAdapter.getSelecteditem() -1));
+                            View centerView = playlistLayoutManager.findViewByPosition(( playlistAdapter.getSelecteditem() -1));
                             if (centerView == null)
                                 return;
-                            int[] snapDistance = snapHelper.calculateDistanceToFinalSnap(dateLayoutManager, centerView);
+                            int[] snapDistance = snapHelper.calculateDistanceToFinalSnap(playlistLayoutManager, centerView);
                             recyclerView.smoothScrollBy(snapDistance[0], snapDistance[1]);
                         }
                     }, 100);
@@ -383,68 +383,68 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         }
     }
 
-    public void getRecyclerviewDate() {
+    public void getRecyclerviewPlaylist() {
 
         // The first selection is set 300ms later, once the adapter built below is in place; the
         // null check covers the runnable firing before that.
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dateAdapter == null) {
+                if (playlistAdapter == null) {
                     return;
                 }
-                setDateValue();
+                setPlaylistValue();
             }
         }, 300);
 
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        itemWidthDate = getResources().getDimension(R.dimen.item_dob_width);
+        itemWidthPlaylist = getResources().getDimension(R.dimen.item_dob_width);
         // Half of the leftover screen width becomes the padding size passed to the adapter, so the
         // first and last real items can sit centred. On a 1080px screen with 300px items the
         // padding is 390px.
-        firstItemWidthDate = (displayMetrics.widthPixels - itemWidthDate) / 2;
-        allPixelsDate = 0;
-        dateLayoutManager = new LinearLayoutManager(this);
-        dateLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView.setLayoutManager(dateLayoutManager);
+        firstItemWidthPlaylist = (displayMetrics.widthPixels - itemWidthPlaylist) / 2;
+        allPixelsPlaylist = 0;
+        playlistLayoutManager = new LinearLayoutManager(this);
+        playlistLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        recyclerView.setLayoutManager(playlistLayoutManager);
         snapHelper = new LinearSnapHelper();
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
 
-                // Total horizontal scroll is summed from every dx; setDateValue works out the
+                // Total horizontal scroll is summed from every dx; setPlaylistValue works out the
                 // selection from this total alone, so it must start at 0 while the list is at its
                 // start.
-                allPixelsDate += dx;
+                allPixelsPlaylist += dx;
                 // Posted so the selection and label update after the current scroll pass.
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                    if (dateAdapter == null) {
+                    if (playlistAdapter == null) {
                             return;
                         }
-                        setDateValue();
+                        setPlaylistValue();
                     }
                 });
 
             }
         });
-        dateAdapter = new MyRecyclerViewAdapter2(users, (int) firstItemWidthDate, this);
-        dateAdapter.setClickListener(this);
-        recyclerView.setAdapter(dateAdapter);
+        playlistAdapter = new MyRecyclerViewAdapter2(users, (int) firstItemWidthPlaylist, this);
+        playlistAdapter.setClickListener(this);
+        recyclerView.setAdapter(playlistAdapter);
     }
-    private void setDateValue() {
+    private void setPlaylistValue() {
         // Scroll offset over item width gives the index among real entries; one is added because
         // index 0 of users is padding. With 200px items and 450px scrolled, round(2.25) is 2, so
         // entry 3 is selected and its name shown.
-        final int expectedPositionDate = Math.round(allPixelsDate / itemWidthDate);
-        final int setColorDate = expectedPositionDate + 1;
-        dateAdapter.setSelecteditem(setColorDate);
-        if (users.get(setColorDate) != null)
-        text.setText(users.get(setColorDate).getProfileName());
+        final int expectedPositionPlaylist = Math.round(allPixelsPlaylist / itemWidthPlaylist);
+        final int setColorPlaylist = expectedPositionPlaylist + 1;
+        playlistAdapter.setSelecteditem(setColorPlaylist);
+        if (users.get(setColorPlaylist) != null)
+        text.setText(users.get(setColorPlaylist).getProfileName());
     }
 
     /**

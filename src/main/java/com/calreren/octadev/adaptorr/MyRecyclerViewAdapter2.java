@@ -21,14 +21,14 @@ import java.util.ArrayList;
 
 /**
  * Horizontal profile picker; the first and last entries are padding views sized to
- * paddingWidthDate, so real items can sit centred.
+ * paddingWidthPlaylist, so real items can sit centred.
  */
 public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewAdapter2.ViewHolder> {
 
     private static final int VIEW_TYPE_PADDING = 1;
     private static final int VIEW_TYPE_ITEM = 2;
-    private final ArrayList<Playlist> dateDataList;
-    private int paddingWidthDate = 0;
+    private final ArrayList<Playlist> playlistDataList;
+    private int paddingWidthPlaylist = 0;
     Context context;
     private int selectedItem = 0;
     RecyclerView recyclerView;
@@ -41,8 +41,8 @@ public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewA
 
     // data is passed into the constructor
     public MyRecyclerViewAdapter2(ArrayList<Playlist> data, int padingWidth, Context context) {
-        this.dateDataList = data;
-        this.paddingWidthDate = padingWidth;
+        this.playlistDataList = data;
+        this.paddingWidthPlaylist = padingWidth;
         this.context = context;
         allColors = context.getResources().getStringArray(R.array.listcolors);
     }
@@ -64,7 +64,7 @@ public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewA
         if (viewType == VIEW_TYPE_PADDING) {
             // Padding rows share the item layout and only their width changes.
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-            layoutParams.width = paddingWidthDate;
+            layoutParams.width = paddingWidthPlaylist;
             view.setLayoutParams(layoutParams);
         }
 
@@ -75,7 +75,7 @@ public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewA
     // binds the data to the view and textview in each row
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Playlist labelerDate = dateDataList.get(position);
+        Playlist playlist = playlistDataList.get(position);
 
         int viewType = getItemViewType(position);
 
@@ -83,7 +83,7 @@ public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewA
             // parseColor throws IllegalArgumentException if an entry is not a valid colour string.
             holder.myView.setBackground(drawCircle(Color.parseColor(allColors[position])));
             //set text
-            holder.myTextView.setText(labelerDate.getProfileName());
+            holder.myTextView.setText(playlist.getProfileName());
             holder.linearLayout.setVisibility(View.VISIBLE);
 
             Log.d("ContentValues", "default " + position + ", selected " + selectedItem);
@@ -115,16 +115,16 @@ public class MyRecyclerViewAdapter2 extends RecyclerView.Adapter<MyRecyclerViewA
     // total number of rows
     @Override
     public int getItemCount() {
-        return dateDataList.size();
+        return playlistDataList.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        Playlist labelerDate = dateDataList.get(position);
+        Playlist playlist = playlistDataList.get(position);
 
         // Only the ends are padding: a list of size 1 or 2 has no item rows. Example: size 5 gives
         // padding at 0 and 4.
-        if (position == 0 || position == dateDataList.size() - 1) {
+        if (position == 0 || position == playlistDataList.size() - 1) {
             return VIEW_TYPE_PADDING;
         } else {
             return VIEW_TYPE_ITEM;
