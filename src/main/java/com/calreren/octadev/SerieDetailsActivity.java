@@ -80,7 +80,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
     private View decorView;
     private static final String JSON = "";
     List<SerieSeason> serieList = new ArrayList<>();
-    private SeriePresenter vodPresenter;
+    private SeriePresenter seriePresenter;
     private Context context;
     private DatabaseHandler database;
     private SharedPreferences loginPreferencesAfterLogin;
@@ -270,7 +270,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
 
     private void startViewingDetails(final Context context, String userName, String userPassword) {
 
-        this.vodPresenter = new SeriePresenter(this, context);
+        this.seriePresenter = new SeriePresenter(this, context);
         Intent intetGetIntent = getIntent();
         if (intetGetIntent != null) {
             // Parsing throws NumberFormatException when the extra is missing or not numeric.
@@ -300,7 +300,7 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
             if (streamId != -1 && streamId != 0) {
 
 
-                vodPresenter.serieinfo(userName, userPassword, streamId);
+                seriePresenter.serieinfo(userName, userPassword, streamId);
 
             }
         }

@@ -56,7 +56,7 @@ import java.util.Objects;
 
 public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPlayer.EpisodesAdapterListener  {
 
-    private static final String TAG = "SpeedActivity";
+    private static final String TAG = "SeriePlayer";
     private  ExoPlayer player;
     private StyledPlayerView simpleExoPlayerView;
     private DefaultTrackSelector trackSelector;

@@ -69,7 +69,7 @@ public class VideoPlayer extends AppCompatActivity implements VodInterface {
     private String categoryIdSelected = "";
     private PlayerEventListener playerEventListener;
 
-    private static final String TAG = "SpeedActivity";
+    private static final String TAG = "VideoPlayer";
     private View decorView;
     RecyclerView myRecyclerView2;
     RecyclerView myRecyclerView;
