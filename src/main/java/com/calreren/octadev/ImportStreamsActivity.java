@@ -74,14 +74,14 @@ public class ImportStreamsActivity extends AppCompatActivity implements XtreamPa
         super.onCreate(icicle);
         setContentView(R.layout.activity_import_streams);
 
-        tvImportingStreams = (TextView) findViewById(R.id.tv_importing_streams);
-        tvSettingStreams = (TextView) findViewById(R.id.tv_setting_streams);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        tvPercentage = (TextView) findViewById(R.id.tv_percentage);
-        tvCountings = (TextView) findViewById(R.id.tv_countings);
-        rlImportProcess = (RelativeLayout) findViewById(R.id.rl_import_process);
-        rlImportLayout = (RelativeLayout) findViewById(R.id.rl_import_layout);
-        ivGearLoader = (ProgressBar) findViewById(R.id.iv_gear_loader);
+        tvImportingStreams = findViewById(R.id.tv_importing_streams);
+        tvSettingStreams = findViewById(R.id.tv_setting_streams);
+        progressBar = findViewById(R.id.progressBar);
+        tvPercentage = findViewById(R.id.tv_percentage);
+        tvCountings = findViewById(R.id.tv_countings);
+        rlImportProcess = findViewById(R.id.rl_import_process);
+        rlImportLayout = findViewById(R.id.rl_import_layout);
+        ivGearLoader = findViewById(R.id.iv_gear_loader);
         changeStatusBarColor();
         this.context = this;
 

@@ -120,7 +120,7 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
                 1000,
                 1000);
 
-        Utils.settitle(getResources().getString(R.string.live_tv), (TextView) findViewById(R.id.title));
+        Utils.settitle(getResources().getString(R.string.live_tv), findViewById(R.id.title));
 
         Utils.setlistener(findViewById(android.R.id.content).getRootView(), this);
 

@@ -113,7 +113,7 @@ public class MainActivityLive extends AppCompatActivity {
      * to normal.
      */
     private void showSortPopup(final Activity context) {
-        RelativeLayout viewGroup = (RelativeLayout)context.findViewById(R.id.rl_password_prompt);
+        RelativeLayout viewGroup = context.findViewById(R.id.rl_password_prompt);
         LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.sort_layout, viewGroup);
         changeSortPopUp = new PopupWindow(context);
@@ -126,13 +126,13 @@ public class MainActivityLive extends AppCompatActivity {
         // outside the popup and the back key dismiss it.
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(layout, Gravity.CENTER, 0, 0);
-        Button savePasswordBT = (Button)layout.findViewById(R.id.bt_save_password);
-        Button closedBT = (Button) layout.findViewById(R.id.bt_close);
-        final RadioGroup rgRadio= (RadioGroup) layout.findViewById(R.id.rg_radio);
-        RadioButton normal= (RadioButton) layout.findViewById(R.id.rb_normal);
-        RadioButton last_added= (RadioButton) layout.findViewById(R.id.rb_lastadded);
-        RadioButton atoz= (RadioButton) layout.findViewById(R.id.rb_atoz);
-        RadioButton ztoa= (RadioButton) layout.findViewById(R.id.rb_ztoa);
+        Button savePasswordBT = layout.findViewById(R.id.bt_save_password);
+        Button closedBT = layout.findViewById(R.id.bt_close);
+        final RadioGroup rgRadio= layout.findViewById(R.id.rg_radio);
+        RadioButton normal= layout.findViewById(R.id.rb_normal);
+        RadioButton last_added= layout.findViewById(R.id.rb_lastadded);
+        RadioButton atoz= layout.findViewById(R.id.rb_atoz);
+        RadioButton ztoa= layout.findViewById(R.id.rb_ztoa);
         // onCreate stores "0" before this dialog can be opened, so the value read here is only
         // "1", "2" or "3" after a save in this session.
         final String sort = SharedPreferencesSort.getString("sort", "");
@@ -160,7 +160,7 @@ public class MainActivityLive extends AppCompatActivity {
                 // find which radio button is selected
                 int selectedId = rgRadio.getCheckedRadioButtonId();
                 // find the radio button by returned id
-                RadioButton selectedPlayer1=(RadioButton) layout.findViewById(selectedId);
+                RadioButton selectedPlayer1=layout.findViewById(selectedId);
                 // The chosen option is matched by its visible label against the string resources,
                 // not by its view id. Renaming a label in the layout without changing the matching
                 // resource sends the choice to the "0" branch.
@@ -301,22 +301,22 @@ public class MainActivityLive extends AppCompatActivity {
 
 
 
-        mCLayout = (LinearLayout) findViewById(R.id.linear);
-        bottom = (LinearLayout) findViewById(R.id.bottom);
-        top =  (RelativeLayout) findViewById(R.id.top);
-        linearfull = (LinearLayout) findViewById(R.id.linearfull);
-        margincontainer = (LinearLayout) findViewById(R.id.margincontainer);
-        linearlist = (LinearLayout) findViewById(R.id.linearlist);
-        channelnamehome = (TextView) findViewById(R.id.channelnamehome);
-        search = (ImageView)findViewById(R.id.search);
-        edittext = (EditText)findViewById(R.id.edittext);
+        mCLayout = findViewById(R.id.linear);
+        bottom = findViewById(R.id.bottom);
+        top =  findViewById(R.id.top);
+        linearfull = findViewById(R.id.linearfull);
+        margincontainer = findViewById(R.id.margincontainer);
+        linearlist = findViewById(R.id.linearlist);
+        channelnamehome = findViewById(R.id.channelnamehome);
+        search = findViewById(R.id.search);
+        edittext = findViewById(R.id.edittext);
         findViewById(R.id.sort).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSortPopup(MainActivityLive.this);
             }
         });
-        Utils.settitle(getIntent().getStringExtra("category_name"), (TextView) findViewById(R.id.title));
+        Utils.settitle(getIntent().getStringExtra("category_name"), findViewById(R.id.title));
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,7 +343,7 @@ public class MainActivityLive extends AppCompatActivity {
                 // Until the background load has attached an adapter, typing changes nothing in the
                 // list.
                 if (liveStreamsAdapter != null)
-                    liveStreamsAdapter.filter(edittext.getText().toString(),(TextView) findViewById(R.id.nodata));
+                    liveStreamsAdapter.filter(edittext.getText().toString(),findViewById(R.id.nodata));
 
             }
 
@@ -365,12 +365,12 @@ public class MainActivityLive extends AppCompatActivity {
         transaction.replace(R.id.container, playerFragment);
         transaction.commit();
 
-        recyclerView=(RecyclerView)findViewById(R.id.rvNumbers);
+        recyclerView=findViewById(R.id.rvNumbers);
         // The clock first ticks after 1000 ms and then every 1000 ms. Each time is formatted on
         // the timer thread, and only setText is posted to the UI thread.
         t = new Timer();
-        final TextView timer = (TextView) findViewById(R.id.timer);
-        TextView date = (TextView) findViewById(R.id.date);
+        final TextView timer = findViewById(R.id.timer);
+        TextView date = findViewById(R.id.date);
         DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
         Date dated = new Date();
         String startDateStrNewFormat = outputFormat.format(dated);

@@ -126,7 +126,7 @@ public class MainActivityLive2 extends AppCompatActivity {
                         }
                     }
                 });
-        mCLayout = (LinearLayout) findViewById(R.id.linear);
+        mCLayout = findViewById(R.id.linear);
         bottom = findViewById(R.id.bottom);
         top = findViewById(R.id.top);
         linearfull = findViewById(R.id.linearfull);
@@ -141,7 +141,7 @@ public class MainActivityLive2 extends AppCompatActivity {
                 showSortPopup(MainActivityLive2.this);
             }
         });
-        Utils.settitle(getIntent().getStringExtra("category_name"), (TextView) findViewById(R.id.title));
+        Utils.settitle(getIntent().getStringExtra("category_name"), findViewById(R.id.title));
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class MainActivityLive2 extends AppCompatActivity {
             }
             // the list adapter only exists once the channels have been loaded
             if (liveStreamsAdapter != null) {
-                liveStreamsAdapter.filter(edittext.getText().toString(),(TextView) findViewById(R.id.nodata));
+                liveStreamsAdapter.filter(edittext.getText().toString(),findViewById(R.id.nodata));
             }
             }
 
@@ -204,11 +204,11 @@ public class MainActivityLive2 extends AppCompatActivity {
             ft.replace(R.id.container, playerFragment);
             ft.commit();
         }
-        recyclerView = (RecyclerView) findViewById(R.id.rvNumbers);
+        recyclerView = findViewById(R.id.rvNumbers);
         // The Timer is cancelled in onDestroy, so its thread stops with the activity.
         t = new Timer();
-        final TextView timer = (TextView)findViewById(R.id.timer);
-        final TextView date = (TextView)findViewById(R.id.date);
+        final TextView timer = findViewById(R.id.timer);
+        final TextView date = findViewById(R.id.date);
         // The date is formatted once at creation and does not roll over at midnight, unlike the
         // clock below.
         final DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
@@ -301,7 +301,7 @@ public class MainActivityLive2 extends AppCompatActivity {
      * reloads the list.
      */
     private void showSortPopup(final Activity context) {
-        RelativeLayout rl_password = (RelativeLayout) context.findViewById(R.id.rl_password_prompt);
+        RelativeLayout rl_password = context.findViewById(R.id.rl_password_prompt);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(AppCompatActivity.LAYOUT_INFLATER_SERVICE);
         // Passing rl_password as the root attaches the inflated layout to it and returns that
         // parent, so the popup content is rl_password itself.
@@ -314,13 +314,13 @@ public class MainActivityLive2 extends AppCompatActivity {
         // A background drawable is set so that touches outside the focusable popup dismiss it.
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(layout, Gravity.CENTER, 0, 0);
-        final Button savePasswordBT = (Button) layout.findViewById(R.id.bt_save_password);
-        Button closedBT = (Button) layout.findViewById(R.id.bt_close);
-        final RadioGroup rgRadio = (RadioGroup) layout.findViewById(R.id.rg_radio);
-        final RadioButton normal =(RadioButton) layout.findViewById(R.id.rb_normal);
-        final RadioButton last_added =(RadioButton) layout.findViewById(R.id.rb_lastadded);
-        final RadioButton atoz =(RadioButton) layout.findViewById(R.id.rb_atoz);
-        final RadioButton ztoa =(RadioButton) layout.findViewById(R.id.rb_ztoa);
+        final Button savePasswordBT = layout.findViewById(R.id.bt_save_password);
+        Button closedBT = layout.findViewById(R.id.bt_close);
+        final RadioGroup rgRadio = layout.findViewById(R.id.rg_radio);
+        final RadioButton normal =layout.findViewById(R.id.rb_normal);
+        final RadioButton last_added =layout.findViewById(R.id.rb_lastadded);
+        final RadioButton atoz =layout.findViewById(R.id.rb_atoz);
+        final RadioButton ztoa =layout.findViewById(R.id.rb_ztoa);
         String sort = SharedPreferencesSort.getString("sort","");
         if(sort.equals("1"))
         {

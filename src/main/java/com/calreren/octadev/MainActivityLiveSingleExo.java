@@ -345,7 +345,7 @@ public class MainActivityLiveSingleExo extends AppCompatActivity implements Anal
                     findViewById(R.id.nodata).setVisibility(View.GONE);
                 }
                 if (liveStreamsAdapter != null)
-                liveStreamsAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.nodata));
+                liveStreamsAdapter.filter(edittext.getText().toString(), findViewById(R.id.nodata));
                 edittext.requestFocus();
             }
 
@@ -461,7 +461,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
     public void init_recycleviewgroup() {
 
-        RecyclerView rvNumbersplaner = (RecyclerView) findViewById(R.id.groupres);
+        RecyclerView rvNumbersplaner = findViewById(R.id.groupres);
          LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(MainActivityLiveSingleExo.this, RecyclerView.HORIZONTAL, false);
         rvNumbersplaner.setLayoutManager(horizontalLayoutManager);
@@ -1008,7 +1008,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                         Categories = getUnlockedCategories1(liveListDetail, listPassword);
                         groupAdaptorInlive.notifyDataSetChanged();
 
-                        RecyclerView rvNumbersplaner = (RecyclerView) findViewById(R.id.groupres);
+                        RecyclerView rvNumbersplaner = findViewById(R.id.groupres);
                         rvNumbersplaner.scrollToPosition(pos_cat);
                         rvNumbersplaner.smoothScrollToPosition(pos_cat);
                     }
@@ -1320,7 +1320,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
     private void showSortPopup(final Activity context) {
 
         // Inflate the sort layout
-        RelativeLayout viewGroup = (RelativeLayout) context.findViewById(R.id.rl_password_prompt);
+        RelativeLayout viewGroup = context.findViewById(R.id.rl_password_prompt);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.sort_layout, viewGroup);
 
@@ -1335,15 +1335,15 @@ listchannel.setOnClickListener(new View.OnClickListener() {
         changeSortPopUp.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
         // Getting a reference to Close button, and close the popup when clicked.
-        Button savePasswordBT = (Button) layout.findViewById(R.id.bt_save_password);
-        Button closedBT = (Button) layout.findViewById(R.id.bt_close);
+        Button savePasswordBT = layout.findViewById(R.id.bt_save_password);
+        Button closedBT = layout.findViewById(R.id.bt_close);
 
 
-        final RadioGroup rgRadio = (RadioGroup) layout.findViewById(R.id.rg_radio);
-        final RadioButton normal = (RadioButton) layout.findViewById(R.id.rb_normal);
-        final RadioButton last_added = (RadioButton) layout.findViewById(R.id.rb_lastadded);
-        final RadioButton atoz = (RadioButton) layout.findViewById(R.id.rb_atoz);
-        final RadioButton ztoa = (RadioButton) layout.findViewById(R.id.rb_ztoa);
+        final RadioGroup rgRadio = layout.findViewById(R.id.rg_radio);
+        final RadioButton normal = layout.findViewById(R.id.rb_normal);
+        final RadioButton last_added = layout.findViewById(R.id.rb_lastadded);
+        final RadioButton atoz = layout.findViewById(R.id.rb_atoz);
+        final RadioButton ztoa = layout.findViewById(R.id.rb_ztoa);
 
         String sort = SharedPreferencesSort.getString("sort", "");
         if (sort.equals("1")) {
@@ -1368,7 +1368,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final int selectedId = rgRadio.getCheckedRadioButtonId();
-                final RadioButton selectedPlayer = (RadioButton) layout.findViewById(selectedId);
+                final RadioButton selectedPlayer = layout.findViewById(selectedId);
                 if (selectedPlayer.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {
                     SharedPreferencesSortEditor.putString("sort", "1");
                     SharedPreferencesSortEditor.commit();
@@ -1590,7 +1590,7 @@ listchannel.setOnClickListener(new View.OnClickListener() {
             WindowManager.LayoutParams layout = windows.getAttributes();
             layout.gravity= Gravity.CENTER;
             layout.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
-            EditText password = (EditText) dialog.findViewById(R.id.password);
+            EditText password = dialog.findViewById(R.id.password);
             dialog.findViewById(R.id.done).requestFocus();
             windows.setAttributes(layout);
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -131,10 +131,10 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
             // with one built from favourite rows.
             case "-1":
                 setContentView(R.layout.activity_vo_dcategory);
-                myRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-                tvNoStream = (TextView) findViewById(R.id.tv_noStream);
-                Utils.settitle(getIntent().getStringExtra("category_name"),(TextView)findViewById(R.id.title));
-                progressBar=(ProgressBar)findViewById(R.id.pb_loader);
+                myRecyclerView = findViewById(R.id.my_recycler_view);
+                tvNoStream = findViewById(R.id.tv_noStream);
+                Utils.settitle(getIntent().getStringExtra("category_name"),findViewById(R.id.title));
+                progressBar=findViewById(R.id.pb_loader);
                 atStart();
                 setLayout();
                 getFavourites();
@@ -142,9 +142,9 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
             // "0" loads series by category id with no favourites and no title.
             case "0":
                 setContentView(R.layout.activity_vo_dcategory);
-                myRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-                tvNoStream = (TextView) findViewById(R.id.tv_noStream);
-                progressBar=(ProgressBar)findViewById(R.id.pb_loader);
+                myRecyclerView = findViewById(R.id.my_recycler_view);
+                tvNoStream = findViewById(R.id.tv_noStream);
+                progressBar=findViewById(R.id.pb_loader);
                 atStart();
                 setLayout();
                 break;
@@ -155,19 +155,19 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 subCategoryListFinal = liveStreamDBHandler.getAllMovieCategoriesHavingParentIdNotZero(getActiveLiveStreamCategoryId);
                 if (subCategoryListFinal != null && subCategoryListFinal.size() == 0) {
                     setContentView(R.layout.activity_vo_dcategory);
-                    myRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-                    tvNoStream = (TextView) findViewById(R.id.tv_noStream);
-                    Utils.settitle(getIntent().getStringExtra("category_name"),(TextView)findViewById(R.id.title));
-                    progressBar=(ProgressBar)findViewById(R.id.pb_loader);
+                    myRecyclerView = findViewById(R.id.my_recycler_view);
+                    tvNoStream = findViewById(R.id.tv_noStream);
+                    Utils.settitle(getIntent().getStringExtra("category_name"),findViewById(R.id.title));
+                    progressBar=findViewById(R.id.pb_loader);
                     atStart();
                     setLayout();
 
                 } else {
                     setContentView(R.layout.activity_vod_new_flow_subcategroires);
-                    this.myRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-                    tvNoStream = (TextView) findViewById(R.id.tv_noStream);
-                    Utils.settitle(getIntent().getStringExtra("category_name"),(TextView)findViewById(R.id.title));
-                    progressBar=(ProgressBar)findViewById(R.id.pb_loader);
+                    this.myRecyclerView = findViewById(R.id.my_recycler_view);
+                    tvNoStream = findViewById(R.id.tv_noStream);
+                    Utils.settitle(getIntent().getStringExtra("category_name"),findViewById(R.id.title));
+                    progressBar=findViewById(R.id.pb_loader);
                     isSubcaetgroyAvail = true;
                     atStart();
                     setSubCategoryLayout(subCategoryListFinal);
@@ -175,7 +175,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 break;
         }
 
-        spin = (Spinner) findViewById(R.id.simpleSpinner);
+        spin = findViewById(R.id.simpleSpinner);
         // Index 0 is always "All", and the selection listener treats position 0 as no filter;
         // genre names found in setUpdatabaseResult come after it.
         genres.add(0, "All");
@@ -222,8 +222,8 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
         });
 
-        search = (ImageView) findViewById(R.id.search);
-        edittext = (EditText) findViewById(R.id.edittext);
+        search = findViewById(R.id.search);
+        edittext = findViewById(R.id.edittext);
 
         search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                     findViewById(R.id.tv_noStream).setVisibility(View.GONE);
                 }
                 if (vodAdapter != null)
-                vodAdapter.filter(edittext.getText().toString(), (TextView) findViewById(R.id.tv_noStream));
+                vodAdapter.filter(edittext.getText().toString(), findViewById(R.id.tv_noStream));
             }
 
             @Override
@@ -274,8 +274,8 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
     public void settime() {
         t = new Timer();
-        final TextView timer = (TextView) findViewById(R.id.timer);
-        final TextView date = (TextView) findViewById(R.id.date);
+        final TextView timer = findViewById(R.id.timer);
+        final TextView date = findViewById(R.id.date);
         // The date is set once here and is not refreshed when the day changes.
         DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
 
@@ -572,7 +572,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     }
 
     private void showSortPopup(final Activity context) {
-        RelativeLayout viewGroup = (RelativeLayout) context.findViewById(R.id.rl_password_prompt);
+        RelativeLayout viewGroup = context.findViewById(R.id.rl_password_prompt);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         // The layout is inflated and attached into rl_password_prompt when this activity has it;
         // when that lookup returns null it is inflated without a parent.
@@ -585,13 +585,13 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
         changeSortPopUp.setBackgroundDrawable(new BitmapDrawable());
         changeSortPopUp.showAtLocation(layout, Gravity.CENTER, 0, 0);
 
-        Button savePasswordBT = (Button) layout.findViewById(R.id.bt_save_password);
-        Button closedBT = (Button) layout.findViewById(R.id.bt_close);
-        final RadioGroup rgRadio = (RadioGroup) layout.findViewById(R.id.rg_radio);
-        final RadioButton normal = (RadioButton) layout.findViewById(R.id.rb_normal);
-        final RadioButton last_added = (RadioButton) layout.findViewById(R.id.rb_lastadded);
-        final RadioButton atoz = (RadioButton) layout.findViewById(R.id.rb_atoz);
-        final RadioButton ztoa = (RadioButton) layout.findViewById(R.id.rb_ztoa);
+        Button savePasswordBT = layout.findViewById(R.id.bt_save_password);
+        Button closedBT = layout.findViewById(R.id.bt_close);
+        final RadioGroup rgRadio = layout.findViewById(R.id.rg_radio);
+        final RadioButton normal = layout.findViewById(R.id.rb_normal);
+        final RadioButton last_added = layout.findViewById(R.id.rb_lastadded);
+        final RadioButton atoz = layout.findViewById(R.id.rb_atoz);
+        final RadioButton ztoa = layout.findViewById(R.id.rb_ztoa);
 
         // Values "1" to "3" pick a saved order; anything else, including the empty default, checks
         // the normal button.
@@ -622,7 +622,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 int selectedId = rgRadio.getCheckedRadioButtonId();
                 // If no button is checked the id is -1, findViewById returns null, and getText
                 // throws.
-                RadioButton selectedPlayer = (RadioButton) layout.findViewById(selectedId);
+                RadioButton selectedPlayer = layout.findViewById(selectedId);
                 // The choice is found by comparing button text with string resources, so the
                 // labels in sort_layout must match those strings exactly; anything else saves "0".
                 if (selectedPlayer.getText().toString().equals(getResources().getString(R.string.sort_last_added))) {

@@ -35,7 +35,7 @@ public class MainActivityVod extends AppCompatActivity {
         ArrayList<LiveStreamCategoryIdDBModel> subCategories = categoryId.equals("-1") || categoryId.equals("0")
                 ? new ArrayList<>() : liveStreamDBHandler.getAllMovieCategoriesHavingParentIdNotZero(categoryId);
         setContentView(subCategories.isEmpty() ? R.layout.activity_vo_dcategory : R.layout.activity_vod_new_flow_subcategroires);
-        Utils.settitle(getIntent().getStringExtra("category_name"), (TextView) findViewById(R.id.title));
+        Utils.settitle(getIntent().getStringExtra("category_name"), findViewById(R.id.title));
         RecyclerView myRecyclerView = findViewById(R.id.my_recycler_view);
         TextView tvNoStream = findViewById(R.id.tv_noStream);
         findViewById(R.id.pb_loader).setVisibility(View.GONE);

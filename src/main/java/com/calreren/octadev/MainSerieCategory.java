@@ -110,8 +110,8 @@ public class MainSerieCategory extends AppCompatActivity {
         // built inside run, so each tick gets its own SimpleDateFormat instance.
         t = new Timer();
 
-        TextView timer2 = (TextView) findViewById(R.id.timer);
-       TextView date = (TextView) findViewById(R.id.date);
+        TextView timer2 = findViewById(R.id.timer);
+       TextView date = findViewById(R.id.date);
         insertDate(date);
         t.scheduleAtFixedRate(
                 new TimerTask() {
@@ -139,7 +139,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
 
 
 //manage reload/swip/setting/userinfo
-        Utils.settitle(getResources().getString(R.string.series),((TextView) findViewById(R.id.title)));
+        Utils.settitle(getResources().getString(R.string.series), findViewById(R.id.title));
 
         reload=findViewById(R.id.reload);
         swip=findViewById(R.id.swip);
@@ -414,7 +414,7 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
                         wlp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
                         // FLAG_BLUR_BEHIND is added to the existing flags.
                         wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
-                        final EditText password = (EditText) dialog.findViewById(R.id.password);
+                        final EditText password = dialog.findViewById(R.id.password);
                         View done = dialog.findViewById(R.id.done);
                         done.requestFocus();
 

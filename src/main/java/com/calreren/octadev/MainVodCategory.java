@@ -117,7 +117,7 @@ public class MainVodCategory extends AppCompatActivity {
                 1000);
 
 
-        Utils.settitle(getResources().getString(R.string.vod), (TextView) findViewById(R.id.title));
+        Utils.settitle(getResources().getString(R.string.vod), findViewById(R.id.title));
         Utils.setlistener(findViewById(android.R.id.content).getRootView(), this);
 
         reload = findViewById(R.id.reload);

@@ -149,7 +149,7 @@ public class Mainhome extends AppCompatActivity implements XMLTVInterface {
                 1000,
                 1000);
 
-        Utils.settitle(getResources().getString(R.string.app_name), (TextView) findViewById(R.id.title));
+        Utils.settitle(getResources().getString(R.string.app_name), findViewById(R.id.title));
         Utils.setlistener(findViewById(android.R.id.content).getRootView(), this);
 
 

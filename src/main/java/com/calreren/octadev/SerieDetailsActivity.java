@@ -127,25 +127,25 @@ public class SerieDetailsActivity extends AppCompatActivity implements SerieInte
                 });
         setContentView(R.layout.activity_serie_details);
 
-        tvPlay = (LinearLayout) findViewById(R.id.tv_play);
-        tvAddToFav = (LinearLayout) findViewById(R.id.tv_add_to_fav);
-        ivFavourite = (ImageView) findViewById(R.id.iv_favourite);
-        tvdetailprogressbar = (ProgressBar) findViewById(R.id.tv_detail_ProgressBar);
-        ivMovieImage = (ImageView) findViewById(R.id.iv_movie_image);
-        tvMovieName = (TextView) findViewById(R.id.tv_movie_name);
-        tvMovieGenere = (TextView) findViewById(R.id.tv_movie_genere);
-        tvReleaseDateInfo = (TextView) findViewById(R.id.tv_release_date_info);
-        tvReleaseDate = (TextView) findViewById(R.id.tv_release_date);
-        tvDirectorInfo = (TextView) findViewById(R.id.tv_director_info);
-        tvDirector = (TextView) findViewById(R.id.tv_director);
-        tvCastInfo = (TextView) findViewById(R.id.tv_cast_info);
-        tvRating = (TextView) findViewById(R.id.tv_rating);
-        tvMovieInfo = (TextView) findViewById(R.id.tv_movie_info);
-        tv_back = (ImageView) findViewById(R.id.tv_back);
-        like = (ImageView) findViewById(R.id.like);
-        ratingbar = (RatingBar) findViewById(R.id.ratingbar);
-        youtube = (LinearLayout) findViewById(R.id.youtube);
-        favtext = (TextView) findViewById(R.id.favtext);
+        tvPlay = findViewById(R.id.tv_play);
+        tvAddToFav = findViewById(R.id.tv_add_to_fav);
+        ivFavourite = findViewById(R.id.iv_favourite);
+        tvdetailprogressbar = findViewById(R.id.tv_detail_ProgressBar);
+        ivMovieImage = findViewById(R.id.iv_movie_image);
+        tvMovieName = findViewById(R.id.tv_movie_name);
+        tvMovieGenere = findViewById(R.id.tv_movie_genere);
+        tvReleaseDateInfo = findViewById(R.id.tv_release_date_info);
+        tvReleaseDate = findViewById(R.id.tv_release_date);
+        tvDirectorInfo = findViewById(R.id.tv_director_info);
+        tvDirector = findViewById(R.id.tv_director);
+        tvCastInfo = findViewById(R.id.tv_cast_info);
+        tvRating = findViewById(R.id.tv_rating);
+        tvMovieInfo = findViewById(R.id.tv_movie_info);
+        tv_back = findViewById(R.id.tv_back);
+        like = findViewById(R.id.like);
+        ratingbar = findViewById(R.id.ratingbar);
+        youtube = findViewById(R.id.youtube);
+        favtext = findViewById(R.id.favtext);
 
 
         // settime looks up views by id, so it must run after setContentView.

@@ -115,7 +115,7 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
         decorView = getWindow().getDecorView();
-        myRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        myRecyclerView = findViewById(R.id.my_recycler_view);
         context = SeriePlayer.this;
         loginPreferencesAfterLogin=getSharedPreferences("loginPrefIPTV", MODE_PRIVATE);
 
@@ -136,9 +136,9 @@ public class SeriePlayer extends AppCompatActivity implements EpisoteAdaptorInPl
                 });
         resolutionTextView = new TextView(this);
         resolutionTextView = findViewById(R.id.resolution_textView);
-        animation1 = (LottieAnimationView) findViewById(R.id.animationView1);
-        animation2 = (LottieAnimationView) findViewById(R.id.animationView2);
-        returnbtn = (LinearLayout) findViewById(R.id.returnbtn);
+        animation1 = findViewById(R.id.animationView1);
+        animation2 = findViewById(R.id.animationView2);
+        returnbtn = findViewById(R.id.returnbtn);
         sizelin = findViewById(R.id.sizelin);
         full = findViewById(R.id.full);
         progresslin = findViewById(R.id.progresslin);

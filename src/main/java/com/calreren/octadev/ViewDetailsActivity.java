@@ -131,7 +131,7 @@ public class ViewDetailsActivity extends AppCompatActivity implements VodInterfa
         settime();
 
 
-        Utils.settitle(getIntent().getStringExtra("name"), (TextView) findViewById(R.id.title));
+        Utils.settitle(getIntent().getStringExtra("name"), findViewById(R.id.title));
 
 
     }

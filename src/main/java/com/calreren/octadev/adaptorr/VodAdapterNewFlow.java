@@ -143,7 +143,7 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
                     wlp.gravity = Gravity.CENTER;
                     // FLAG_BLUR_BEHIND is added to the existing window flags.
                     wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
-                    final EditText password = (EditText) dialog.findViewById(R.id.password);
+                    final EditText password = dialog.findViewById(R.id.password);
                     dialog.findViewById(R.id.done).requestFocus();
                     window.setAttributes(wlp);
                     dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -245,7 +245,7 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
                     WindowManager.LayoutParams wlp = window.getAttributes();
                     wlp.gravity = Gravity.CENTER;
                     wlp.flags |= WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
-                    final EditText password = (EditText) dialog.findViewById(R.id.password);
+                    final EditText password = dialog.findViewById(R.id.password);
                     dialog.findViewById(R.id.done).requestFocus();
                     window.setAttributes(wlp);
                     dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -325,15 +325,15 @@ public class VodAdapterNewFlow extends RecyclerView.Adapter<VodAdapterNewFlow.My
         public MyViewHolder(View view) {
             super(view);
 
-            tvXubCount = (TextView) view.findViewById(R.id.tv_sub_cat_count);
-            rlOuter = (RelativeLayout) view.findViewById(R.id.rl_outer);
-            rlListOfCategories = (RelativeLayout) view.findViewById(R.id.rl_list_of_categories);
-            pbPagingLoader = (ProgressBar) view.findViewById(R.id.pb_paging_loader);
-            ivForawardArrow = (ImageView) view.findViewById(R.id.iv_foraward_arrow);
-            icon  = (ImageView)view.findViewById(R.id.icon);
-            tvMovieCategoryName = (TextView) view.findViewById(R.id.tv_movie_category_name);
-            ivTvIcon = (ImageView) view.findViewById(R.id.iv_tv_icon);
-            counttxt  =(TextView)view.findViewById(R.id.count);
+            tvXubCount = view.findViewById(R.id.tv_sub_cat_count);
+            rlOuter = view.findViewById(R.id.rl_outer);
+            rlListOfCategories = view.findViewById(R.id.rl_list_of_categories);
+            pbPagingLoader = view.findViewById(R.id.pb_paging_loader);
+            ivForawardArrow = view.findViewById(R.id.iv_foraward_arrow);
+            icon  = view.findViewById(R.id.icon);
+            tvMovieCategoryName = view.findViewById(R.id.tv_movie_category_name);
+            ivTvIcon = view.findViewById(R.id.iv_tv_icon);
+            counttxt  =view.findViewById(R.id.count);
         }
     }
 

@@ -318,7 +318,7 @@ import java.util.ArrayList;
                   root.findViewById(R.id.nodata).setVisibility(View.GONE);
                 }
                 if (liveStreamsAdapter != null)
-                liveStreamsAdapter.filter(edittext.getText().toString(),(TextView) root.findViewById(R.id.nodata));
+                liveStreamsAdapter.filter(edittext.getText().toString(),root.findViewById(R.id.nodata));
                 edittext.requestFocus();
             }
 
@@ -334,7 +334,7 @@ import java.util.ArrayList;
         SharedPreferencesSortEditor.commit();
         listchannel = root.findViewById(R.id.listchannel);
         parent = root.findViewById(R.id.parent);
-        seekBar = (SeekBar) root.findViewById(R.id.seekBar);
+        seekBar = root.findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(seekBarChangeListener);
         database = new DatabaseHandler(getActivity());
         linlike.setOnClickListener(new View.OnClickListener() {

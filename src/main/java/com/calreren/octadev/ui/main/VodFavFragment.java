@@ -132,10 +132,10 @@ public class VodFavFragment extends Fragment {
         context = getActivity();
         mAdapter = new VodAdapterNewFlow();
         liveStreamDBHandler = new LiveStreamDBHandler(context);
-        myRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        myRecyclerView = rootView.findViewById(R.id.my_recycler_view);
         myRecyclerView.setNestedScrollingEnabled(false);
-        tvNoStream = (TextView) rootView.findViewById(R.id.tv_noStream);
-        pb_loader = (ProgressBar) rootView.findViewById(R.id.pb_loader);
+        tvNoStream = rootView.findViewById(R.id.tv_noStream);
+        pb_loader = rootView.findViewById(R.id.pb_loader);
         // Order matters: setLayout must run before getFavourites, because it installs the grid
         // layout manager and sets context, and getFavourites does nothing without context.
         setLayout();

@@ -131,10 +131,10 @@ public class VodRecFragment extends Fragment {
         context = getActivity();
         mAdapter = new VodAdapterNewFlow();
         liveStreamDBHandler = new LiveStreamDBHandler(context);
-        myRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        myRecyclerView = rootView.findViewById(R.id.my_recycler_view);
         myRecyclerView.setNestedScrollingEnabled(false);
-        tvNoStream = (TextView) rootView.findViewById(R.id.tv_noStream);
-        pb_loader = (ProgressBar) rootView.findViewById(R.id.pb_loader);
+        tvNoStream = rootView.findViewById(R.id.tv_noStream);
+        pb_loader = rootView.findViewById(R.id.pb_loader);
         // setLayout must come first: it sets context and the grid layout manager that
         // getFavourites depends on.
         setLayout();
