@@ -36,14 +36,14 @@ class PlayerEventListener implements Player.Listener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        Log.v("SpeedActivity", "Listener-onPlayerStateChanged..."+ playbackState);
+        Log.v("VideoPlayer", "Listener-onPlayerStateChanged..."+ playbackState);
         if (playbackState == Player.STATE_READY) retries = 0;
 
     }
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        Log.v("SpeedActivity", "Listener-onRepeatModeChanged...");
+        Log.v("VideoPlayer", "Listener-onRepeatModeChanged...");
 
     }
 
@@ -53,7 +53,7 @@ class PlayerEventListener implements Player.Listener {
      */
     @Override
     public void onPlayerError(PlaybackException error) {
-        Log.v("SpeedActivity", "Listener-onPlayerError...");
+        Log.v("VideoPlayer", "Listener-onPlayerError...");
         if (retries++ >= 3) return;
         videoPlayer.player.stop();
         videoPlayer.player.prepare();
@@ -63,7 +63,7 @@ class PlayerEventListener implements Player.Listener {
 
     @Override
     public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
-        Log.v("SpeedActivity", "Listener-onPlaybackParametersChanged...");
+        Log.v("VideoPlayer", "Listener-onPlaybackParametersChanged...");
 
     }
 }
