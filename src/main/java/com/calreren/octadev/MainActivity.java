@@ -359,10 +359,10 @@ public class MainActivity extends AppCompatActivity implements MyRecyclerViewAda
         Map<String, String> map = new HashMap<>();
         if (start > -1) {
             String query = urls.substring(urls.indexOf("?") + 1);
-            String[] split = query.split("&");
-            for (String str : split) {
-                String[] split1 = str.split("=");
-                map.put(split1[0], split1.length > 1 ? URLDecoder.decode(split1[1], "UTF-8") : "");
+            String[] pairs = query.split("&");
+            for (String pair : pairs) {
+                String[] keyValue = pair.split("=");
+                map.put(keyValue[0], keyValue.length > 1 ? URLDecoder.decode(keyValue[1], "UTF-8") : "");
             }
         }
         return map;

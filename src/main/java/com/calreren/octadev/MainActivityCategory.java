@@ -172,15 +172,15 @@ public class MainActivityCategory extends AppCompatActivity implements LiveAdapt
 
             ArrayList<LiveStreamCategoryIdDBModel> liveListDetailUnlockedd = liveStreamDBHandler.getAllliveCategories();
 
-            LiveStreamCategoryIdDBModel liveStream0 = new LiveStreamCategoryIdDBModel();
-            LiveStreamCategoryIdDBModel liveStream1 = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel favouritesCategory = new LiveStreamCategoryIdDBModel();
             LiveStreamCategoryIdDBModel liveStream = new LiveStreamCategoryIdDBModel();
 
-            liveStream0.setLiveStreamCategoryID("0");
-            liveStream0.setLiveStreamCategoryName(getResources().getString(R.string.all));
+            allCategory.setLiveStreamCategoryID("0");
+            allCategory.setLiveStreamCategoryName(getResources().getString(R.string.all));
 
-            liveStream1.setLiveStreamCategoryID("-1");
-            liveStream1.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
+            favouritesCategory.setLiveStreamCategoryID("-1");
+            favouritesCategory.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
 
             //get liveStream categories with parental control pin set Status
 

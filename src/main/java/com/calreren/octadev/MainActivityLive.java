@@ -160,23 +160,23 @@ public class MainActivityLive extends AppCompatActivity {
                 // find which radio button is selected
                 int selectedId = rgRadio.getCheckedRadioButtonId();
                 // find the radio button by returned id
-                RadioButton selectedPlayer1=layout.findViewById(selectedId);
+                RadioButton selectedPlayer=layout.findViewById(selectedId);
                 // The chosen option is matched by its visible label against the string resources,
                 // not by its view id. Renaming a label in the layout without changing the matching
                 // resource sends the choice to the "0" branch.
-                if(selectedPlayer1.getText().toString().equals(getResources().getString(R.string.sort_last_added)))
+                if(selectedPlayer.getText().toString().equals(getResources().getString(R.string.sort_last_added)))
                 {
                     SharedPreferencesSortEditor.putString("sort","1");
                     SharedPreferencesSortEditor.commit();
 
                 }
-                else if(selectedPlayer1.getText().toString().equals(getResources().getString(R.string.sort_atoz)))
+                else if(selectedPlayer.getText().toString().equals(getResources().getString(R.string.sort_atoz)))
                 {
                     SharedPreferencesSortEditor.putString("sort","2");
                     SharedPreferencesSortEditor.commit();
 
                 }
-                else if(selectedPlayer1.getText().toString().equals(getResources().getString(R.string.sort_ztoa)))
+                else if(selectedPlayer.getText().toString().equals(getResources().getString(R.string.sort_ztoa)))
                 {
                     SharedPreferencesSortEditor.putString("sort","3");
                     SharedPreferencesSortEditor.commit();

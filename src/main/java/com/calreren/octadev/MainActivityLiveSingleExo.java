@@ -1233,13 +1233,13 @@ listchannel.setOnClickListener(new View.OnClickListener() {
 
 
             ArrayList<LiveStreamCategoryIdDBModel> liveListDetail = liveStreamDBHandler.getAllliveCategories();
-             LiveStreamCategoryIdDBModel liveStream0 = new LiveStreamCategoryIdDBModel();
-             LiveStreamCategoryIdDBModel liveStream1 = new LiveStreamCategoryIdDBModel();
+             LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
+             LiveStreamCategoryIdDBModel favouritesCategory = new LiveStreamCategoryIdDBModel();
              LiveStreamCategoryIdDBModel liveStreamClose = new LiveStreamCategoryIdDBModel();
-            liveStream0.setLiveStreamCategoryID( "0");
-             liveStream0.setLiveStreamCategoryName(getResources().getString(R.string.all)) ;
-             liveStream1.setLiveStreamCategoryID( "-1");
-             liveStream1.setLiveStreamCategoryName(getResources().getString(R.string.favourites)) ;
+            allCategory.setLiveStreamCategoryID( "0");
+             allCategory.setLiveStreamCategoryName(getResources().getString(R.string.all)) ;
+             favouritesCategory.setLiveStreamCategoryID( "-1");
+             favouritesCategory.setLiveStreamCategoryName(getResources().getString(R.string.favourites)) ;
 
             int ParentalStatusCount = liveStreamDBHandler.getParentalStatusCount();
 
@@ -1247,15 +1247,15 @@ listchannel.setOnClickListener(new View.OnClickListener() {
                 if ((listPassword = getPasswordSetCategories()) != null) {
                     liveListDetailUnlckedDetailGroup = getUnlockedCategoriesGroupe(liveListDetail, listPassword);
                 }
-                liveListDetailUnlckedGroup.add(0,liveStream0);
-                liveListDetailUnlckedGroup.add(1,liveStream1);
+                liveListDetailUnlckedGroup.add(0,allCategory);
+                liveListDetailUnlckedGroup.add(1,favouritesCategory);
                 liveListDetailAvailableGroup = liveListDetailUnlckedDetailGroup;
 
 
             }
             else {
-                liveListDetail.add(0,liveStream0);
-                liveListDetail.add(1,liveStream1);
+                liveListDetail.add(0,allCategory);
+                liveListDetail.add(1,favouritesCategory);
                 liveListDetailAvailableGroup = liveListDetail;
             }
             adapter = new EpgAdaptor(context,epgListings);

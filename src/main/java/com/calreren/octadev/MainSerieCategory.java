@@ -223,17 +223,17 @@ String timer = simpleDateFormatformatter.format(new Date()); // 24hours format
 
             // The "All" (id "0") and "Favourites" (id "-1") entries are built but never added to
             // moviesCategory.
-            LiveStreamCategoryIdDBModel liveStream = new LiveStreamCategoryIdDBModel();
+            LiveStreamCategoryIdDBModel allCategory = new LiveStreamCategoryIdDBModel();
             moviesCategoryFinal.size();
 
-            LiveStreamCategoryIdDBModel liveStream1 = new LiveStreamCategoryIdDBModel();
-            liveStream1.setLiveStreamCategoryID("-1");
-            liveStream1.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
+            LiveStreamCategoryIdDBModel favouritesCategory = new LiveStreamCategoryIdDBModel();
+            favouritesCategory.setLiveStreamCategoryID("-1");
+            favouritesCategory.setLiveStreamCategoryName(getResources().getString(R.string.favourites));
 
 
 
-            liveStream.setLiveStreamCategoryID("0");
-            liveStream.setLiveStreamCategoryName(getResources().getString(R.string.all));
+            allCategory.setLiveStreamCategoryID("0");
+            allCategory.setLiveStreamCategoryName(getResources().getString(R.string.all));
 
             layoutManager = new CarouselLayoutManager(LinearLayoutManager.HORIZONTAL, true);
             gridLayoutManager =
