@@ -67,7 +67,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     static ProgressBar pbPagingLoader1;
     RecyclerView myRecyclerView;
     VodAdapterNewFlow mAdapter;
-    SerieAdapter vodAdapter;
+    SerieAdapter serieAdapter;
     VodSubCatAdpaterNew vodSubCatAdpaterNew;
     CustomAdapter customAdapter;
     Spinner spin;
@@ -189,16 +189,16 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The visible list is emptied and refilled from channelAvailableAll; with no
-                // vodAdapter, built only when setUpdatabaseResult or getFavourites found rows,
+                // serieAdapter, built only when setUpdatabaseResult or getFavourites found rows,
                 // there is nothing to filter.
-                if (vodAdapter == null) return;
+                if (serieAdapter == null) return;
                 channelAvailable.clear();
-                vodAdapter.notifyDataSetChanged();
+                serieAdapter.notifyDataSetChanged();
                 spin.setSelection(position);
                 switch (position) {
                     case 0:
                         channelAvailable.addAll(channelAvailableAll);
-                        vodAdapter.notifyDataSetChanged();
+                        serieAdapter.notifyDataSetChanged();
                         break;
 
                     default:
@@ -209,7 +209,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                             // inside a longer word.
                             if ((channelAvailableAll.get(j).getGenre()).contains(genres.get(position))) {
                                 channelAvailable.add(channelAvailableAll.get(j));
-                                vodAdapter.notifyDataSetChanged();
+                                serieAdapter.notifyDataSetChanged();
                             }
                         }
                 }
@@ -252,8 +252,8 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 if (edittext.getText().toString().equals("")) {
                     findViewById(R.id.tv_noStream).setVisibility(View.GONE);
                 }
-                if (vodAdapter != null)
-                vodAdapter.filter(edittext.getText().toString(), findViewById(R.id.tv_noStream));
+                if (serieAdapter != null)
+                serieAdapter.filter(edittext.getText().toString(), findViewById(R.id.tv_noStream));
             }
 
             @Override
@@ -336,7 +336,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
     public void getFavourites() {
         favouriteStreams.clear();
         if (myRecyclerView != null) {
-            myRecyclerView.setAdapter(vodAdapter);
+            myRecyclerView.setAdapter(serieAdapter);
         }
         if (context != null) {
             database = new DatabaseHandler(context);
@@ -361,18 +361,18 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                 // A non-empty list gets a fresh SerieAdapter; when empty, the earlier adapter,
                 // which may be null, is reattached and the no-favourites text is shown.
                 if (favouriteStreams != null && favouriteStreams.size() != 0) {
-                    vodAdapter = new SerieAdapter(favouriteStreams, context);
+                    serieAdapter = new SerieAdapter(favouriteStreams, context);
                     myRecyclerView.setHasFixedSize(true);
                     myRecyclerView.requestFocus();
-                    myRecyclerView.setAdapter(vodAdapter);
-                    vodAdapter.notifyDataSetChanged();
+                    myRecyclerView.setAdapter(serieAdapter);
+                    serieAdapter.notifyDataSetChanged();
                     tvNoStream.setVisibility(View.INVISIBLE);
                 }
             }
             if (tvNoStream != null) {
                 if (favouriteStreams != null && favouriteStreams.size() == 0) {
                     if (myRecyclerView != null) {
-                        myRecyclerView.setAdapter(vodAdapter);
+                        myRecyclerView.setAdapter(serieAdapter);
                     }
                     tvNoStream.setText(this.getResources().getString(R.string.no_fav_vod_found));
                     tvNoStream.setVisibility(View.VISIBLE);
@@ -472,7 +472,7 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
 
                 // progressBar must be set before this runs, as every onCreate branch does.
                 progressBar.setVisibility(View.GONE);
-                // An empty or null result shows the no-stream label and leaves vodAdapter
+                // An empty or null result shows the no-stream label and leaves serieAdapter
                 // unassigned.
                 if (channelAvailableAll != null && myRecyclerView != null && channelAvailableAll.size() != 0) {
                     Log.d("compare compare", "" + channelAvailableAll.get(0).getLastModified());
@@ -497,10 +497,10 @@ public class MainActivitySerie extends AppCompatActivity implements VodInterface
                     // initialize.
                     channelAvailable.clear();
                     channelAvailable.addAll(channelAvailableAll);
-                    vodAdapter = new SerieAdapter(channelAvailable, context);
+                    serieAdapter = new SerieAdapter(channelAvailable, context);
                     myRecyclerView.setHasFixedSize(true);
                     myRecyclerView.requestFocus();
-                    myRecyclerView.setAdapter(vodAdapter);
+                    myRecyclerView.setAdapter(serieAdapter);
                     for (int j = 0; j < channelAvailableAll.size(); j++) {
 
                         Log.d("genres", channelAvailableAll.get(j).getGenre());

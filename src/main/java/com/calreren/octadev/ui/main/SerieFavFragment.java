@@ -71,7 +71,7 @@ public class SerieFavFragment extends Fragment {
     private Handler mHandler;
     private VodSubCatAdpaterNew vodSubCatAdpaterNew;
     private VodAdapterNewFlow mAdapter;
-    private SerieAdapter vodAdapter;
+    private SerieAdapter serieAdapter;
     private TextView clientNanmeTv;
     private TextView clientEmailTv;
     private TextView clientremaingCreditsTv;
@@ -155,7 +155,7 @@ public class SerieFavFragment extends Fragment {
         if (myRecyclerView != null) {
             // Reattaches the previous adapter, which is null on the first call, while the backing
             // list has just been cleared.
-            myRecyclerView.setAdapter(vodAdapter);
+            myRecyclerView.setAdapter(serieAdapter);
         }
         if (context != null) {
 
@@ -183,11 +183,11 @@ public class SerieFavFragment extends Fragment {
                     if (favouriteStreams.size() != 0) {
                         // A fresh adapter is built over the shared favouriteStreams list. Later
                         // clears of that list therefore empty the adapter's data too.
-                        vodAdapter = new SerieAdapter(favouriteStreams, context);
+                        serieAdapter = new SerieAdapter(favouriteStreams, context);
                         myRecyclerView.setHasFixedSize(true);
                         myRecyclerView.requestFocus();
-                        myRecyclerView.setAdapter(vodAdapter);    // UPDATING THE ADAPTER
-                        vodAdapter.notifyDataSetChanged();
+                        myRecyclerView.setAdapter(serieAdapter);    // UPDATING THE ADAPTER
+                        serieAdapter.notifyDataSetChanged();
                         tvNoStream.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -198,7 +198,7 @@ public class SerieFavFragment extends Fragment {
                     // message is shown.
                     if (favouriteStreams.size() == 0) {
                         if (myRecyclerView != null) {
-                            myRecyclerView.setAdapter(vodAdapter);    // UPDATING THE ADAPTER
+                            myRecyclerView.setAdapter(serieAdapter);    // UPDATING THE ADAPTER
                         }
                         tvNoStream.setText(getResources().getString(R.string.no_fav_vod_found));
                         tvNoStream.setVisibility(View.VISIBLE);
@@ -268,10 +268,10 @@ public class SerieFavFragment extends Fragment {
                     SerieFavFragment.pbPagingLoader1.setVisibility(View.GONE);
                 }
                 if (userAvailableChannelCat != null && myRecyclerView != null && userAvailableChannelCat.size() != 0) {
-                    vodAdapter = new SerieAdapter(userAvailableChannelCat, context);
+                    serieAdapter = new SerieAdapter(userAvailableChannelCat, context);
                     myRecyclerView.setHasFixedSize(true);
                     myRecyclerView.requestFocus();
-                    myRecyclerView.setAdapter(vodAdapter);    // UPDATING THE ADAPTER
+                    myRecyclerView.setAdapter(serieAdapter);    // UPDATING THE ADAPTER
                 } else {
                     if (tvNoStream != null) {
                         tvNoStream.setVisibility(View.VISIBLE);

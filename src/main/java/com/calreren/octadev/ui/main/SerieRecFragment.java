@@ -72,7 +72,7 @@ public class SerieRecFragment extends Fragment {
     private Handler mHandler;
     private VodSubCatAdpaterNew vodSubCatAdpaterNew;
     private VodAdapterNewFlow mAdapter;
-    private RecentSerieAdapter vodAdapter;
+    private RecentSerieAdapter serieAdapter;
     private TextView clientNanmeTv;
     private TextView clientEmailTv;
     private TextView clientremaingCreditsTv;
@@ -148,7 +148,7 @@ public class SerieRecFragment extends Fragment {
         // favouriteDBModels instead.
         favouriteStreams.clear();
         if (myRecyclerView != null) {
-            myRecyclerView.setAdapter(vodAdapter);
+            myRecyclerView.setAdapter(serieAdapter);
         }
         if (context != null) {
 
@@ -172,11 +172,11 @@ public class SerieRecFragment extends Fragment {
                     if (favouriteDBModels.size() != 0) {
                         // One entry is shown per recent row, including rows whose Serie was not
                         // found.
-                        vodAdapter = new RecentSerieAdapter(favouriteDBModels, context);
+                        serieAdapter = new RecentSerieAdapter(favouriteDBModels, context);
                         myRecyclerView.setHasFixedSize(true);
                         myRecyclerView.requestFocus();
-                        myRecyclerView.setAdapter(vodAdapter);    // UPDATING THE ADAPTER
-                        vodAdapter.notifyDataSetChanged();
+                        myRecyclerView.setAdapter(serieAdapter);    // UPDATING THE ADAPTER
+                        serieAdapter.notifyDataSetChanged();
                         tvNoStream.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -187,7 +187,7 @@ public class SerieRecFragment extends Fragment {
                     // message text is shown.
                     if (favouriteDBModels.size() == 0) {
                         if (myRecyclerView != null) {
-                            myRecyclerView.setAdapter(vodAdapter);    // UPDATING THE ADAPTER
+                            myRecyclerView.setAdapter(serieAdapter);    // UPDATING THE ADAPTER
                         }
                         tvNoStream.setText(getResources().getString(R.string.no_fav_vod_found));
                         tvNoStream.setVisibility(View.VISIBLE);
